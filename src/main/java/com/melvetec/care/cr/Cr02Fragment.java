@@ -160,9 +160,9 @@ public class Cr02Fragment extends Fragment {
                 if ("01".equals(careTypeCode)) {
                     bluetoothLeService.sendDataToDevice("0x0059010100");
                 } else if ("02".equals(careTypeCode)) {
-                    bluetoothLeService.sendDataToDevice("0x0059010400");
-                } else if ("03".equals(careTypeCode)) {
                     bluetoothLeService.sendDataToDevice("0x0059010500");
+                } else if ("03".equals(careTypeCode)) {
+                    bluetoothLeService.sendDataToDevice("0x0059010400");
                 }
             }
         }
@@ -177,9 +177,9 @@ public class Cr02Fragment extends Fragment {
         if ("01".equals(careTypeCode)) {
             bluetoothLeService.sendDataToDevice("0x0059010100");
         } else if ("02".equals(careTypeCode)) {
-            bluetoothLeService.sendDataToDevice("0x0059010400");
-        } else if ("03".equals(careTypeCode)) {
             bluetoothLeService.sendDataToDevice("0x0059010500");
+        } else if ("03".equals(careTypeCode)) {
+            bluetoothLeService.sendDataToDevice("0x0059010400");
         }
         // This is cleared before navigating away, so onDestroyView does not send the stop command
         // a second time.
@@ -206,9 +206,9 @@ public class Cr02Fragment extends Fragment {
                 if ("01".equals(careTypeCode)) {
                     bluetoothLeService.sendDataToDevice("0x0059010100");
                 } else if ("02".equals(careTypeCode)) {
-                    bluetoothLeService.sendDataToDevice("0x0059010400");
-                } else if ("03".equals(careTypeCode)) {
                     bluetoothLeService.sendDataToDevice("0x0059010500");
+                } else if ("03".equals(careTypeCode)) {
+                    bluetoothLeService.sendDataToDevice("0x0059010400");
                 }
                 isCaring = false;
                 insertLedCareHistory();

@@ -103,12 +103,12 @@ public class CircleProfileProgressBar extends ImageView{
      * startAnimation refers to this property by the name "progress", so renaming this method or
      * getProgress affects it.
      */
-    private void setProgress(float progress){
+    public void setProgress(float progress){
         this.progress = progress;
         invalidate();
     }
 
-    private float getProgress() {
+    public float getProgress() {
         return progress;
     }
 
