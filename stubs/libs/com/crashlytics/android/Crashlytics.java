@@ -1,0 +1,31 @@
+// Stand-in for Crashlytics' kit: logException writes the throwable to the log.
+package com.crashlytics.android;
+
+import android.util.Log;
+
+import com.crashlytics.android.core.CrashlyticsCore;
+
+public class Crashlytics {
+    private final CrashlyticsCore core;
+
+    private Crashlytics(CrashlyticsCore core) {
+        this.core = core;
+    }
+
+    public static void logException(Throwable throwable) {
+        Log.e("Crashlytics", "logException", throwable);
+    }
+
+    public static class Builder {
+        private CrashlyticsCore core;
+
+        public Builder core(CrashlyticsCore core) {
+            this.core = core;
+            return this;
+        }
+
+        public Crashlytics build() {
+            return new Crashlytics(core);
+        }
+    }
+}
