@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
 # Build step (run by maven-antrun-plugin with the build directory, then the AARs): unpacks the AARs
-# into <build>/aars/, puts their classes on the class paths and has Debian's aapt make R and <build>/resources.ap_.
+# into <build>/aars/, puts their classes on the class paths (androidx.test's
+# in <build>/test-libs, which surefire adds, so that its test scan passes them over) and has Debian's aapt make R and <build>/resources.ap_.
 set -euo pipefail
 out=$1
 shift
 rm -rf "$out/aars" "$out/generated-sources/r"
-mkdir -p "$out/aars" "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
+mkdir -p "$out/aars" "$out/classes" "$out/test-libs" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 res_args=()
 packages=()
 for aar in "$@"; do
@@ -14,7 +15,7 @@ for aar in "$@"; do
   dir="$out/aars/$name"
   unzip -qo "$aar" -d "$dir"
   classes="$out/classes"
-  case "$name" in androidx.test.*) classes="$out/test-classes";; esac
+  case "$name" in androidx.test.*) classes="$out/test-libs";; esac
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

@@ -16,7 +16,9 @@ public class AsyncHttpClientUtils {
     private static final String TAG = "AsyncHttpClientUtils";
 
     // Server URI
-    private static final String urls = "http://care-server.example:8080/";
+    private static String urls() {
+        return System.getProperty("care.server.url", "http://care-server.example:8080/");
+    }
 
     // 언어 설정
     private static String LANG_CODE = "01";
@@ -60,7 +62,7 @@ public class AsyncHttpClientUtils {
             params.put("app_type_code", APP_TYPE);
             params.put("user_account_sn", CommonUtils.getIntSharedPreferences(context, "user_account_sn"));
 
-            client.get(urls + url, params, responseHandler);
+            client.get(urls() + url, params, responseHandler);
         } else {
             CommonUtils.showDialog(context, context.getString(R.string.msg_unavailable_network));
         }
@@ -82,7 +84,7 @@ public class AsyncHttpClientUtils {
         params.put("app_type_code", APP_TYPE);
         params.put("user_account_sn", CommonUtils.getIntSharedPreferences(context, "user_account_sn"));
 
-        client.post(urls + url, params, responseHandler);
+        client.post(urls() + url, params, responseHandler);
     }
 
     public static void post(@NonNull Context context, @NonNull String url, @Nullable RequestParams params, @NonNull AsyncHttpResponseHandler responseHandler, boolean isNetworkError) {

@@ -427,13 +427,13 @@ public class CommonUtils {
         // Codes "01", "03" and "04" pick the ko, zhCN and ja directories. Any other code,
         // including null, falls back to en.
         if ("01".equals(langCode)) {
-            imageUrl = "http://images.example:8080//images/app/ko/";
+            imageUrl = imageServer() + "/images/app/ko/";
         } else if ("03".equals(langCode)) {
-            imageUrl = "http://images.example:8080//images/app/zhCN/";
+            imageUrl = imageServer() + "/images/app/zhCN/";
         } else if ("04".equals(langCode)) {
-            imageUrl = "http://images.example:8080//images/app/ja/";
+            imageUrl = imageServer() + "/images/app/ja/";
         } else {
-            imageUrl = "http://images.example:8080//images/app/en/";
+            imageUrl = imageServer() + "/images/app/en/";
         }
 
         return imageUrl;
@@ -731,7 +731,11 @@ public class CommonUtils {
         return Pattern.matches("^(?=.*\\d)(?=.*[~+`!@#$%\\^&*()-])(?=.*[a-zA-Z]).{8,16}$", password);
     }
 
+    private static String imageServer() {
+        return System.getProperty("care.image.url", "http://images.example:8080/");
+    }
+
     public static String getCommonImageServiceUrl() {
-        return "http://images.example:8080/images/app/common/";
+        return imageServer() + "images/app/common/";
     }
 }
