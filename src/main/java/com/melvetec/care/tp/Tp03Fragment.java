@@ -59,7 +59,7 @@ public class Tp03Fragment extends Fragment {
         // A height of 0 keeps the aspect ratio at the screen width, and img_load_error replaces
         // any image that fails to load.
         Picasso.with(context)
-                .load(imageServiceUrl + "img_care_oil_moisture_tip_1.png")
+                .load(imageServiceUrl + "img_ledcare_tip_1.png")
                 .resize(displayMetrics.widthPixels, 0)
                 .error(R.drawable.img_load_error)
                 .into(imgLedCareTip1);
