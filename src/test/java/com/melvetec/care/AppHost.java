@@ -49,11 +49,10 @@ public abstract class AppHost {
 
     @Before
     public void startHost() throws Exception {
-        if (server == null) {
-            server = CareServer.start();
-            System.setProperty("care.server.url", server.url());
-            System.setProperty("care.image.url", server.url());
-        }
+        // Each Robolectric sandbox has its own server; the settings are JVM-wide, so point them at this one.
+        if (server == null) server = CareServer.start();
+        System.setProperty("care.server.url", server.url());
+        System.setProperty("care.image.url", server.url());
         app = RuntimeEnvironment.getApplication();
         device = SkinDevice.install(app);
         idle();
@@ -119,6 +118,18 @@ public abstract class AppHost {
         Activity intro = launch();
         idleFor(2100);
         return (MainActivity) next(intro);
+    }
+
+    /** The user leaves the activity for a while (meanwhile runs then) and comes back to it. */
+    protected void leaveAndReturn(Activity activity, Runnable meanwhile) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop();
+                meanwhile.run();
+                controller.restart().resume();
+                idle();
+            }
+        }
     }
 
     protected Fragment screen(Activity activity, int containerId) {
