@@ -1,0 +1,62 @@
+package com.melvetec.care;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melvetec.care.cr.Cr01Fragment;
+import com.melvetec.care.etc.Etc01Fragment;
+import com.melvetec.care.om.Om01Fragment;
+import com.melvetec.care.stubs.SkinDevice;
+import com.melvetec.care.utils.BluetoothUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 8: the connect screen finds the device, links it and goes on to the screen asked for. */
+public class DeviceTest extends AppHost {
+
+    @Test
+    public void scanFindsTheDeviceAndGoesOn() {
+        MainActivity main = home();
+        click(main, R.id.btn_led_care);
+        assertTrue(screen(main) instanceof Etc01Fragment);
+        waitFor("the LED care screen", () -> screen(main) instanceof Cr01Fragment);
+        idleFor(100);
+        assertTrue(device.isLinked());
+        assertTrue(BluetoothUtils.getInstance().isDeviceConnected());
+    }
+
+    @Test
+    public void noDeviceFoundOffersAnotherScan() {
+        device.setSilent(true);
+        MainActivity main = home();
+        click(main, R.id.btn_oil_mois);
+        idleFor(10000);
+        assertEquals("No device found. Search again?", dialogMessage());
+        device.setSilent(false);
+        confirm();
+        waitFor("the measurement screen", () -> screen(main) instanceof Om01Fragment);
+        assertTrue(device.isLinked());
+    }
+
+    @Test
+    public void alreadyConnectedAsksFirst() {
+        device.setSilent(true);
+        MainActivity main = home();
+        click(main, R.id.btn_oil_mois);
+        // Another screen links the device while the user is away.
+        leaveAndReturn(main, () -> {
+            BluetoothUtils.getInstance().getBluetoothLeService().connect(SkinDevice.ADDRESS);
+            idleFor(100);
+        });
+        assertEquals("A device is already connected. Disconnect it and search again?", dialogMessage());
+        device.setSilent(false);
+        confirm();
+        waitFor("the measurement screen", () -> screen(main) instanceof Om01Fragment);
+        assertTrue(device.isLinked());
+    }
+
+    private void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+    }
+}
