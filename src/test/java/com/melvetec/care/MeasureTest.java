@@ -58,6 +58,12 @@ public class MeasureTest extends AppHost {
         assertTrue(shown(main, main.getString(R.string.om05_tzone_title)));
         main.onBackPressed();
         assertTrue(screen(main) instanceof Om03Fragment);
+
+        // Back from the result measures the face again and opens a new result.
+        device.setMoisture(40, 70);
+        main.onBackPressed();
+        waitFor("the new face result", () -> screen(main) instanceof Om03Fragment && screen(main) != result);
+        assertEquals("40", server.lastParams.get("insertFaceOilMoistureMeasureValue").get("tzone_measure_value"));
     }
 
     @Test

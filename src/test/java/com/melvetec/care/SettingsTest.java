@@ -143,6 +143,9 @@ public class SettingsTest extends AppHost {
         click(deletion, R.id.check_agree_delete_account);
         click(delete);
         waitFor("account deleted", settings::isFinishing);
+        idle();
+        assertEquals(app.getString(R.string.msg_account_deleted),
+                text(settings.findViewById(android.support.design.R.id.snackbar_text)));
         assertNull(account());
         assertFalse(CommonUtils.containsSharedPreferences(app, "email"));
     }

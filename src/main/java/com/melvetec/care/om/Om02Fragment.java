@@ -100,7 +100,6 @@ public class Om02Fragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
 
         bluetoothLeService = BluetoothUtils.getInstance().getBluetoothLeService();
 
@@ -116,6 +115,7 @@ public class Om02Fragment extends Fragment {
             view = inflater.inflate(R.layout.om02_fragment, container, false);
             ButterKnife.bind(this, view);
         }
+        EventBus.getDefault().register(this);
 
         context = getActivity();
 

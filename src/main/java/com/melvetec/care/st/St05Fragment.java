@@ -78,7 +78,7 @@ public class St05Fragment extends Fragment {
                         // Only the exact string "Y" counts as success. Any other value, or no
                         // value, shows the error dialog.
                         if ("Y".equals(resultMap.get("success"))) {
-                            Snackbar.make(view, R.string.msg_password_modified, Snackbar.LENGTH_SHORT).show();
+                            Snackbar.make(view, R.string.msg_account_deleted, Snackbar.LENGTH_SHORT).show();
 
                             // These keys are removed before the activity finishes, so the user is
                             // no longer signed in locally.
