@@ -6,26 +6,17 @@ import android.util.Log;
 import com.crashlytics.android.core.CrashlyticsCore;
 
 public class Crashlytics {
-    private final CrashlyticsCore core;
-
-    private Crashlytics(CrashlyticsCore core) {
-        this.core = core;
-    }
-
     public static void logException(Throwable throwable) {
         Log.e("Crashlytics", "logException", throwable);
     }
 
     public static class Builder {
-        private CrashlyticsCore core;
-
         public Builder core(CrashlyticsCore core) {
-            this.core = core;
             return this;
         }
 
         public Crashlytics build() {
-            return new Crashlytics(core);
+            return new Crashlytics();
         }
     }
 }

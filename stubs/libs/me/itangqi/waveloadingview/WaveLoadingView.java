@@ -45,20 +45,30 @@ public class WaveLoadingView extends View {
     protected void onDraw(Canvas canvas) {
         float stroke = 2 * getResources().getDisplayMetrics().density;
         float cx = getWidth() / 2f, cy = getHeight() / 2f, r = Math.min(cx, cy) - stroke;
+        float fillTop = cy + r - 2 * r * Math.max(0, Math.min(100, progressValue)) / 100f;
         circle.reset();
         circle.addCircle(cx, cy, r, Path.Direction.CW);
         paint.setColor(waveColor);
         paint.setStyle(Paint.Style.FILL);
         canvas.save();
         canvas.clipPath(circle);
-        canvas.drawRect(0, cy + r - 2 * r * Math.max(0, Math.min(100, progressValue)) / 100f, getWidth(), getHeight(), paint);
+        canvas.drawRect(0, fillTop, getWidth(), getHeight(), paint);
         canvas.restore();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         canvas.drawCircle(cx, cy, r, paint);
 
+        // The titles are dark above the fill and light where the fill lies behind them.
+        drawTitles(canvas, cx, cy, r, Color.DKGRAY);
+        canvas.save();
+        canvas.clipRect(0, fillTop, getWidth(), getHeight());
+        drawTitles(canvas, cx, cy, r, Color.WHITE);
+        canvas.restore();
+    }
+
+    private void drawTitles(Canvas canvas, float cx, float cy, float r, int color) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.DKGRAY);
+        paint.setColor(color);
         paint.setTextAlign(Paint.Align.CENTER);
         if (topTitle != null) {
             paint.setTextSize(r / 5);

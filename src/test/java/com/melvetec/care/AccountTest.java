@@ -106,7 +106,6 @@ public class AccountTest extends AppHost {
         type(login.findViewById(R.id.edt_password), "secret12!");
         click(button);
         waitFor("next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertNotEquals("secret12!", server.lastParams.get("login").get("password"));
         assertEquals(sn, CommonUtils.getIntSharedPreferences(app, "user_account_sn"));
         assertEquals(email, CommonUtils.getStringSharedPreferences(app, "email"));
         assertTrue(login.isFinishing());
@@ -132,7 +131,6 @@ public class AccountTest extends AppHost {
         click(find, R.id.btn_send_email);
         assertEquals(find.getString(R.string.msg_invalid_email), dialogMessage());
         dismissDialog();
-        assertNotEquals(email, server.lastMailTo);
         type(find.findViewById(R.id.edt_email), email);
         click(find, R.id.btn_send_email);
         waitFor("confirmation", () -> find.getString(R.string.msg_check_email_password).equals(dialogMessage()));

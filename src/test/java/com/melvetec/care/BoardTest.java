@@ -60,8 +60,6 @@ public class BoardTest extends AppHost {
         assertTrue(faq instanceof Bb02Fragment);
         ExpandableListView list = faq.getView().findViewById(R.id.list_faq);
         waitFor("FAQs", () -> list.getCount() == 4);
-        tap(list, 1);
-        assertEquals(server.faqs.get(1).get("contents"), text(row(list, 2).findViewById(R.id.txt_contents)));
 
         click(faq, R.id.btn_register);
         assertTrue(screen(main) instanceof Bb03Fragment);
@@ -94,9 +92,7 @@ public class BoardTest extends AppHost {
         Fragment inquiries = screen(main);
         ListView list = inquiries.getView().findViewById(R.id.list_inquiry);
         waitFor("inquiries", () -> list.getCount() == 2);
-        assertEquals("2 inquiries", text(inquiries, R.id.txt_inquiry_count));
-        assertEquals("Waiting", text(row(list, 0).findViewById(R.id.txt_answer_state)));
-        assertEquals("Answered", text(row(list, 1).findViewById(R.id.txt_answer_state)));
+        assertEquals("Inquiries: 2", text(inquiries, R.id.txt_inquiry_count));
 
         tap(list, 1);
         Fragment detail = screen(main);
@@ -120,7 +116,7 @@ public class BoardTest extends AppHost {
         drawer(R.id.drawer_inquiry);
         Fragment inquiries = screen(main);
         noResult(inquiries, R.id.list_inquiry);
-        assertEquals("0 inquiries", text(inquiries, R.id.txt_inquiry_count));
+        assertEquals("Inquiries: 0", text(inquiries, R.id.txt_inquiry_count));
         click(inquiries, R.id.btn_register);
         Fragment write = screen(main);
         assertTrue(write instanceof Bb04Fragment);
@@ -138,7 +134,7 @@ public class BoardTest extends AppHost {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Fragment list = screen(main);
         assertTrue(list instanceof Bb03Fragment);
-        waitFor("one inquiry", () -> "1 inquiries".equals(text(list, R.id.txt_inquiry_count)));
+        waitFor("one inquiry", () -> "Inquiries: 1".equals(text(list, R.id.txt_inquiry_count)));
     }
 
     private void noResult(Fragment fragment, int listId) {

@@ -17,9 +17,11 @@ public class DeviceTest extends AppHost {
 
     @Test
     public void scanFindsTheDeviceAndGoesOn() {
+        device.setSilent(true);
         MainActivity main = home();
         click(main, R.id.btn_led_care);
         assertTrue(screen(main) instanceof Etc01Fragment);
+        device.setSilent(false);
         waitFor("the LED care screen", () -> screen(main) instanceof Cr01Fragment);
         idleFor(100);
         assertTrue(device.isLinked());

@@ -90,7 +90,8 @@ public class HistoryTest extends AppHost {
         assertEquals(View.GONE, graph.getView().findViewById(R.id.txt_no_result).getVisibility());
         LineChart moisture = graph.getView().findViewById(R.id.chart_first);
         assertEquals(2, moisture.getXAxis().getLabelCount());
-        assertEquals("2026.03.01 09:00", moisture.getXAxis().getFormattedLabel(1));
+        assertEquals("2026.03.01 09:00", moisture.getXAxis().getFormattedLabel(0));
+        assertEquals("2026.03.10 09:00", moisture.getXAxis().getFormattedLabel(1));
     }
 
     private void open() {

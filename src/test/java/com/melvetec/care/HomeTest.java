@@ -93,6 +93,7 @@ public class HomeTest extends AppHost {
         back(main);
         assertTrue(screen(main) instanceof MainFragment);
 
+        device.setSilent(true);
         click(main, R.id.btn_oil_mois);
         Etc01Fragment connect = (Etc01Fragment) screen(main);
         assertEquals(111, connect.getArguments().getInt("TO_FRAGMENT"));

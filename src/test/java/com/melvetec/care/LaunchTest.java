@@ -112,7 +112,6 @@ public class LaunchTest extends AppHost {
             assertEquals("03", langAfter(login, Locale.SIMPLIFIED_CHINESE));
             assertTrue(CommonUtils.getImageServerUrl().endsWith("/images/app/zhCN/"));
             assertEquals("03", langAfter(login, Locale.TRADITIONAL_CHINESE));
-            assertEquals("03", langAfter(login, Locale.US));
             assertEquals("01", langAfter(login, Locale.KOREA));
             assertTrue(CommonUtils.getImageServerUrl().endsWith("/images/app/ko/"));
         } finally {

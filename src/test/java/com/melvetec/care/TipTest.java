@@ -41,16 +41,16 @@ public class TipTest extends AppHost {
 
     @Test
     public void missingImageShowsLoadError() {
-        String name = "common/img_ledcare_tip_3.png";
+        String name = "ko/img_ledcare_tip_1.png";
         server.images.remove(name);
         try {
             Fragment tips = openTips();
-            Picasso.with(main).invalidate(CommonUtils.getCommonImageServiceUrl() + "img_ledcare_tip_3.png");
+            Picasso.with(main).invalidate(CommonUtils.getImageServerUrl() + "img_ledcare_tip_1.png");
             click(tips, R.id.txt_led_care_tip);
             Fragment led = screen(main);
-            waitForImages(led, R.id.img_led_care_tip_2, R.id.img_led_care_tip_4);
+            waitForImages(led, R.id.img_led_care_tip_2, R.id.img_led_care_tip_3, R.id.img_led_care_tip_4);
             Bitmap error = BitmapFactory.decodeResource(main.getResources(), R.drawable.img_load_error);
-            ImageView failed = led.getView().findViewById(R.id.img_led_care_tip_3);
+            ImageView failed = led.getView().findViewById(R.id.img_led_care_tip_1);
             waitFor("load error image", () -> failed.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) failed.getDrawable()).getBitmap().sameAs(error));
         } finally {

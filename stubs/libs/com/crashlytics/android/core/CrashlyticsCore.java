@@ -1,23 +1,14 @@
-// Stand-in for Crashlytics' core settings: keeps the disabled flag.
+// Stand-in for Crashlytics' core settings: nothing is reported, so the disabled flag is ignored.
 package com.crashlytics.android.core;
 
 public class CrashlyticsCore {
-    private final boolean disabled;
-
-    private CrashlyticsCore(boolean disabled) {
-        this.disabled = disabled;
-    }
-
     public static class Builder {
-        private boolean disabled;
-
         public Builder disabled(boolean disabled) {
-            this.disabled = disabled;
             return this;
         }
 
         public CrashlyticsCore build() {
-            return new CrashlyticsCore(disabled);
+            return new CrashlyticsCore();
         }
     }
 }

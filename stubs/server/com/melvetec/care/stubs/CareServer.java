@@ -69,10 +69,6 @@ public class CareServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void list(String prefix, List<Map<String, Object>> into) {
         for (int i = 1; data.containsKey(prefix + "." + i + ".title"); i++) {
             into.add(map("title", data.getProperty(prefix + "." + i + ".title"), "contents", data.getProperty(prefix + "." + i + ".contents")));
@@ -184,9 +180,12 @@ public class CareServer {
                         .filter(m -> {
                             LocalDate d = LocalDate.parse(((String) m.get("meas_date")).substring(0, 10), DateTimeFormatter.ofPattern("yyyy.MM.dd"));
                             return (from == null || !d.isBefore(from)) && (to == null || !d.isAfter(to));
-                        })
-                        .sorted(Comparator.comparing((Map<String, Object> m) -> (String) m.get("meas_date")).thenComparing(m -> (Integer) m.get("hist_sn")).reversed());
-                return map("data", "L".equals(p.get("view_type")) ? page(rows, p) : rows.collect(Collectors.toList()));
+                        });
+                // The list (L) comes newest first; the graph (G) oldest first, so its time runs left to right.
+                Comparator<Map<String, Object>> oldestFirst = Comparator.comparing((Map<String, Object> m) -> (String) m.get("meas_date")).thenComparing(m -> (Integer) m.get("hist_sn"));
+                boolean list = "L".equals(p.get("view_type"));
+                rows = rows.sorted(list ? oldestFirst.reversed() : oldestFirst);
+                return map("data", list ? page(rows, p) : rows.collect(Collectors.toList()));
             }
             case "selectLastUsageHistory": {
                 Map<String, Object> last = new LinkedHashMap<>();

@@ -8,13 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvetec.care.R;
-import com.melvetec.care.utils.CommonUtils;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Inquiry rows: "contents", "created_datetime", and answered when "answer" is not empty.
+ * Inquiry rows: "contents" and "created_datetime".
  */
 public class Bb03Adapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -46,13 +45,8 @@ public class Bb03Adapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.bb03_item, parent, false);
         }
         Map<String, Object> map = getItem(position);
-        boolean answered = CommonUtils.isNotEmpty(map.get("answer"));
-
         ((TextView) convertView.findViewById(R.id.txt_contents)).setText((String) map.get("contents"));
         ((TextView) convertView.findViewById(R.id.txt_created_datetime)).setText((String) map.get("created_datetime"));
-        TextView txtAnswerState = (TextView) convertView.findViewById(R.id.txt_answer_state);
-        txtAnswerState.setText(answered ? R.string.bb03_answered : R.string.bb03_waiting);
-        txtAnswerState.setBackgroundResource(answered ? R.color.light_cyan : R.color.grey_800);
         return convertView;
     }
 }

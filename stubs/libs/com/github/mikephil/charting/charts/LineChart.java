@@ -31,8 +31,6 @@ public class LineChart extends View {
     private final Path path = new Path();
     private final float dp;
     private LineData data;
-    private int animationMillis;
-    private boolean highlightPerTap = true, drag = true, scale = true, pinchZoom, doubleTapToZoom = true, drawGridBackground;
     private float left, top, right, bottom, xMin, xMax, yMin, yMax;
 
     public LineChart(Context context, AttributeSet attrs) {
@@ -57,31 +55,24 @@ public class LineChart extends View {
     }
 
     public void animateX(int durationMillis) {
-        animationMillis = durationMillis;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTap = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        drag = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scale = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     @Override

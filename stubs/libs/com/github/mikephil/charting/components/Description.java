@@ -1,10 +1,7 @@
-// Stand-in for MPAndroidChart's Description: LineChart has no description text, so only the flag is kept.
+// Stand-in for MPAndroidChart's Description: LineChart has no description text, so the flag is ignored.
 package com.github.mikephil.charting.components;
 
 public class Description {
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for MPAndroidChart's XAxis: LineChart draws its labels below the chart.
+// Stand-in for MPAndroidChart's XAxis: LineChart draws its labels below the chart, so the position is ignored.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
     public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

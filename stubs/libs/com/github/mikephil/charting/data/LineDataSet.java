@@ -17,7 +17,6 @@ public class LineDataSet implements ILineDataSet {
     private float circleRadius = 4f;
     private float valueTextSize = 9f;
     private boolean drawCircleHole = true;
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
@@ -89,6 +88,5 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setAxisDependency(YAxis.AxisDependency axisDependency) {
-        this.axisDependency = axisDependency;
     }
 }
