@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.*;
@@ -106,7 +105,7 @@ public class AccountTest extends AppHost {
         type(login.findViewById(R.id.edt_password), "secret12!");
         click(button);
         waitFor("next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(sn, CommonUtils.getIntSharedPreferences(app, "user_account_sn"));
+        assertEquals(accountSn, CommonUtils.getIntSharedPreferences(app, "user_account_sn"));
         assertEquals(email, CommonUtils.getStringSharedPreferences(app, "email"));
         assertTrue(login.isFinishing());
         assertTrue(next(login) instanceof Etc03Activity);
@@ -143,7 +142,7 @@ public class AccountTest extends AppHost {
     public void termsAgreementPostsAndOpensMain() {
         String email = account("N");
         CommonUtils.setSharedPreferences(app, "IS_FIRST", true);
-        CommonUtils.setSharedPreferences(app, "user_account_sn", sn);
+        CommonUtils.setSharedPreferences(app, "user_account_sn", accountSn);
         CommonUtils.setSharedPreferences(app, "email", email);
         Activity intro = launch();
         idleFor(2100);
@@ -190,14 +189,5 @@ public class AccountTest extends AppHost {
         Activity login = next(intro);
         assertTrue(login instanceof Um01Activity);
         return login;
-    }
-
-    /** An account on the server with password secret12!; its sn is the current sn. */
-    private String account(String agreement) {
-        String email = "member" + (++sn) + "@example.com";
-        Map<String, Object> account = new HashMap<>(Map.of("account_sn", sn, "email", email, "password", "secret12!", "sex", "M",
-                "birth_year", "1985", "agreement", agreement));
-        server.accounts.put(email, account);
-        return email;
     }
 }

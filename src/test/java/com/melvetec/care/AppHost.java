@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
     protected static CareServer server;
-    private static int accountSn = 9000;
+    protected static int accountSn = 9000;
 
     protected Application app;
     protected SkinDevice device;
@@ -90,8 +90,8 @@ public abstract class AppHost {
         }
     }
 
-    /** A user who has signed up, agreed to the terms and seen the guide, as the app stores one. */
-    protected String signedIn() {
+    /** An account on the server with password secret12!; its sn is accountSn. */
+    protected String account(String agreement) {
         String email = "user" + (++accountSn) + "@example.com";
         Map<String, Object> account = new HashMap<>();
         account.put("account_sn", accountSn);
@@ -101,8 +101,14 @@ public abstract class AppHost {
         account.put("birth_year", "1990");
         account.put("created_datetime", "2026.01.02 10:00");
         account.put("updated_datetime", "2026.01.02 10:00");
-        account.put("agreement", "Y");
+        account.put("agreement", agreement);
         server.accounts.put(email, account);
+        return email;
+    }
+
+    /** A user who has signed up, agreed to the terms and seen the guide, as the app stores one. */
+    protected String signedIn() {
+        String email = account("Y");
         CommonUtils.setSharedPreferences(app, "IS_FIRST", true);
         CommonUtils.setSharedPreferences(app, "user_account_sn", accountSn);
         CommonUtils.setSharedPreferences(app, "email", email);

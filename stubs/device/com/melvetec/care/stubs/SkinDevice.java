@@ -42,6 +42,7 @@ public class SkinDevice {
     public static final String NAME = "SKINCARE-0001";
     public static final String ADDRESS = "00:59:01:02:03:04";
     private static final long TICK_MS = 100;
+    private static final int BATTERY = 80;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final BluetoothDevice device;
@@ -59,7 +60,6 @@ public class SkinDevice {
     private int step;
     private int[] moisture = {40};
     private int zone;
-    private int battery = 80;
 
     /** Enables Bluetooth, grants location, makes BluetoothLeService bindable and starts advertising. */
     public static SkinDevice install(Application app) {
@@ -89,10 +89,6 @@ public class SkinDevice {
         zone = 0;
     }
 
-    public void setBattery(int percent) {
-        battery = percent;
-    }
-
     /** led: the LED's on command, e.g. LedCareEvent.LED_CARE_UV. */
     public boolean isLedOn(String led) {
         return leds.contains(led);
@@ -110,15 +106,6 @@ public class SkinDevice {
 
     public void attachProbe() {
         if (measuring) handler.postDelayed(tick, TICK_MS);
-    }
-
-    public void lowBattery() {
-        battery = 10;
-        send(0x00, 0x59, 0x04, battery);
-    }
-
-    public void loseLink() {
-        if (gatt != null) shadowOf(gatt).notifyDisconnection(ADDRESS);
     }
 
     /** A silent device does not advertise, so scans find nothing. */
@@ -203,7 +190,7 @@ public class SkinDevice {
             handler.postDelayed(tick, TICK_MS);
         } else {
             measuring = false;
-            send(0x00, 0x59, 0x02, moisture[Math.min(zone++, moisture.length - 1)], battery);
+            send(0x00, 0x59, 0x02, moisture[Math.min(zone++, moisture.length - 1)], BATTERY);
         }
     }
 

@@ -40,8 +40,8 @@ public class CareServer {
     public final Set<String> images = new HashSet<>();
     /** The parameters of the last call of each NAME. */
     public final Map<String, Map<String, String>> lastParams = new HashMap<>();
-    /** The mail findPassword would send last. */
-    public String lastMailTo, lastMailText;
+    /** Where findPassword would send its mail last. */
+    public String lastMailTo;
 
     private final Map<String, KeyPair> keys = new HashMap<>();
     private final Random random = new Random();
@@ -147,7 +147,6 @@ public class CareServer {
                 String temporary = "Care" + (100000 + random.nextInt(900000)) + "!";
                 account.put("password", temporary);
                 lastMailTo = email;
-                lastMailText = "Your temporary password is " + temporary + ". Please change it after you log in.";
                 return result(map("success", "Y"));
             }
             case "selectCustomerDetail":
