@@ -2,7 +2,6 @@ package com.melvetec.care;
 
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -48,6 +47,8 @@ public class IntroActivity extends AppCompatActivity {
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay finishes the splash, and then no screen follows.
+                if (isFinishing()) return;
                 Intent intent;
 
                 Log.e(TAG, "agreement : " + CommonUtils.getBooleanSharedPreferences(IntroActivity.this, "agreement"));
@@ -87,7 +88,7 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Frees the intro image bitmap when the activity is destroyed.
+        // Lets go of the intro image when the activity is destroyed.
         recycleVew(findViewById(R.id.img_intro));
     }
 
@@ -101,10 +102,9 @@ public class IntroActivity extends AppCompatActivity {
         if(null != view) {
             Drawable background = view.getBackground();
             if (background != null) {
-                // The cast assumes the background is a BitmapDrawable. The callback is cleared and
-                // the background removed, so the view never draws the recycled bitmap.
+                // The callback is cleared and the background removed. Its bitmap is not recycled:
+                // the resources' drawable cache shares it with the next splash.
                 background.setCallback(null);
-                ((BitmapDrawable)background).getBitmap().recycle();
 
                 view.setBackground(null);
             }

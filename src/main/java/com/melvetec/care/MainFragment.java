@@ -20,7 +20,7 @@ import com.melvetec.care.um.Um01Activity;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.BluetoothUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -158,7 +158,7 @@ public class MainFragment extends Fragment {
             }
         } else {
             AsyncHttpClientUtils.post(context, "/api/care/selectLastUsageHistory.do", null,
-                    new JsonHttpResponseHandler() {
+                    new JsonResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             try {

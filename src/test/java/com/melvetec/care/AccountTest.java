@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ public class AccountTest extends AppHost {
     @Test
     public void signUpCreatesAccountAndOpensTerms() {
         Activity join = join();
+        assertEquals(join.getString(R.string.lbl_join), ((AppCompatActivity) join).getSupportActionBar().getTitle());
         String email = "new" + (++sn) + "@example.com";
         fill(join, email, "secret12!", "secret12!");
         int year = Calendar.getInstance().get(Calendar.YEAR) - 30;

@@ -138,6 +138,14 @@ public abstract class AppHost {
         }
     }
 
+    /** The system ends the activity, as it may one in the background. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) controller.pause().stop().destroy();
+        }
+        idle();
+    }
+
     protected Fragment screen(Activity activity, int containerId) {
         idle();
         return activity.getFragmentManager().findFragmentById(containerId);

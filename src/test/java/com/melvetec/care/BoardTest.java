@@ -44,6 +44,7 @@ public class BoardTest extends AppHost {
         ExpandableListView list = notices.getView().findViewById(R.id.list_notice);
         waitFor("notices", () -> list.getCount() == 3);
         assertEquals("Welcome to the care service", text(row(list, 0).findViewById(R.id.txt_title)));
+        showsOneAddedOnReturn(server.notices, list);
 
         tap(list, 0);
         assertEquals(server.notices.get(0).get("contents"), text(row(list, 1).findViewById(R.id.txt_contents)));
@@ -60,6 +61,7 @@ public class BoardTest extends AppHost {
         assertTrue(faq instanceof Bb02Fragment);
         ExpandableListView list = faq.getView().findViewById(R.id.list_faq);
         waitFor("FAQs", () -> list.getCount() == 4);
+        showsOneAddedOnReturn(server.faqs, list);
 
         click(faq, R.id.btn_register);
         assertTrue(screen(main) instanceof Bb03Fragment);
@@ -135,6 +137,18 @@ public class BoardTest extends AppHost {
         Fragment list = screen(main);
         assertTrue(list instanceof Bb03Fragment);
         waitFor("one inquiry", () -> "Inquiries: 1".equals(text(list, R.id.txt_inquiry_count)));
+    }
+
+    /** Coming back to the list shows an entry the server gained meanwhile. */
+    private void showsOneAddedOnReturn(List<Map<String, Object>> entries, ExpandableListView list) {
+        int count = list.getCount();
+        entries.add(new HashMap<>(entries.get(0)));
+        try {
+            leaveAndReturn(main, () -> { });
+            waitFor("the added entry", () -> list.getCount() == count + 1);
+        } finally {
+            entries.remove(entries.size() - 1);
+        }
     }
 
     private void noResult(Fragment fragment, int listId) {

@@ -2,6 +2,12 @@ package com.melvetec.care;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.melvetec.care.cr.Cr01Fragment;
 import com.melvetec.care.etc.Etc01Fragment;
@@ -56,6 +62,19 @@ public class DeviceTest extends AppHost {
         confirm();
         waitFor("the measurement screen", () -> screen(main) instanceof Om01Fragment);
         assertTrue(device.isLinked());
+    }
+
+    @Test
+    public void locationIsAskedBeforeTheScan() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = home();
+        click(main, R.id.btn_led_care);
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        waitFor("the LED care screen", () -> screen(main) instanceof Cr01Fragment);
     }
 
     private void confirm() {

@@ -70,6 +70,13 @@ public class HistoryTest extends AppHost {
         Fragment result = screen(main);
         assertTrue(result instanceof Om04Fragment);
         waitFor("result", () -> "Skin 1".equals(text(result, R.id.txt_skin_type)));
+
+        // Back on the list, paging starts over from the second page.
+        main.onBackPressed();
+        ListView again = page(0).getView().findViewById(R.id.list_moisture_history);
+        waitFor("first page again", () -> again.getCount() == 20);
+        again.smoothScrollToPosition(19);
+        waitFor("second page again", () -> again.getCount() == 25);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melvetec.care;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,23 @@ public class LaunchTest extends AppHost {
         CommonUtils.setSharedPreferences(app, "agreement", true);
         assertEquals(MainActivity.class.getName(), route());
         waitFor("login history", () -> server.logins.stream().anyMatch(l -> l.get("user_account_sn").equals(8100)));
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        Activity intro = launch();
+        intro.onBackPressed();
+        idleFor(2100);
+        assertNull(shadowOf(intro).peekNextStartedActivity());
+    }
+
+    @Test
+    public void splashShowsItsImageAgainAfterItEnded() {
+        Activity first = launch();
+        idleFor(2100);
+        destroy(first);
+        Activity again = launch();
+        assertFalse(((BitmapDrawable) again.findViewById(R.id.img_intro).getBackground()).getBitmap().isRecycled());
     }
 
     /** The screen the splash opens: nothing before 2 s, then the next screen and the splash finishes. */

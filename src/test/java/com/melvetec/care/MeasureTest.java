@@ -2,11 +2,13 @@ package com.melvetec.care;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,17 +64,27 @@ public class MeasureTest extends AppHost {
         // Back from the result measures the face again and opens a new result.
         device.setMoisture(40, 70);
         main.onBackPressed();
+        Fragment again = screen(main);
+        waitFor("the second calculation", () -> again.getView().findViewById(R.id.linear_calculate).isShown());
+        ViewGroup steps = again.getView().findViewById(R.id.stepTabs);
+        for (int i = 0; i < 2; i++) assertTrue(steps.getChildAt(i).findViewById(R.id.done).isShown());
         waitFor("the new face result", () -> screen(main) instanceof Om03Fragment && screen(main) != result);
         assertEquals("40", server.lastParams.get("insertFaceOilMoistureMeasureValue").get("tzone_measure_value"));
     }
 
     @Test
-    public void bodyMeasurementAndCareMethod() {
+    public void bodyMeasurementAndCareMethod() throws InterruptedException {
         MainActivity main = measureScreen();
         device.setMoisture(20);
         click(screen(main), R.id.img_select_body);
         click(screen(main), R.id.btn_measure_start);
+        ImageView measuring = screen(main).getView().findViewById(R.id.progress_measure);
         waitFor("the body result", () -> screen(main) instanceof Om04Fragment);
+        // The measuring screen's image cycle ends with it.
+        Drawable last = measuring.getDrawable();
+        Thread.sleep(1600);
+        idleFor(300);
+        assertSame(last, measuring.getDrawable());
         assertEquals("20", server.lastParams.get("insertBodyOilMoistureMeasureValue").get("body_measure_value"));
         assertEquals("Dry skin", text(screen(main), R.id.txt_skin_type));
 

@@ -151,6 +151,29 @@ public class SettingsTest extends AppHost {
     }
 
     @Test
+    public void termsErrorPageEndsTheLoading() {
+        Activity settings = settings();
+        server.failing = "selectTermsOfMembership";
+        try {
+            click(settings, "licence_membership_terms");
+            waitFor("error", () -> app.getString(R.string.msg_error_occurred).equals(dialogMessage()));
+        } finally {
+            server.failing = null;
+        }
+    }
+
+    @Test
+    public void settingsStayWhenTheHomeScreenEnds() {
+        MainActivity main = home();
+        click(main, R.id.btn_setting);
+        Activity settings = next(main);
+        destroy(main);
+        leaveAndReturn(settings, () -> { });
+        SwitchPreference deviceSwitch = (SwitchPreference) pref(settings, "device_number");
+        assertEquals(app.getString(R.string.msg_no_device_connected), deviceSwitch.getTitle());
+    }
+
+    @Test
     public void myPageNeedsABirthYear() {
         Activity settings = settings();
         account().put("birth_year", "");

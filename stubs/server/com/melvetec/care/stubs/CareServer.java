@@ -42,6 +42,8 @@ public class CareServer {
     public final Map<String, Map<String, String>> lastParams = new HashMap<>();
     /** Where findPassword would send its mail last. */
     public String lastMailTo;
+    /** A call NAME that this server fails, answering with an error page, as a broken server does. */
+    public String failing;
 
     private final Map<String, KeyPair> keys = new HashMap<>();
     private final Random random = new Random();
@@ -95,12 +97,15 @@ public class CareServer {
                 }
                 String name = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
                 lastParams.put(name, p);
+                if (name.equals(failing)) throw new IllegalStateException("failing " + name);
                 Object reply = api(name, p);
                 if (reply != null) body = json(reply).getBytes(UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
+            type = "text/html; charset=utf-8";
+            body = "<html><body><h1>500 Internal Server Error</h1></body></html>".getBytes(UTF_8);
         }
         if (body == null) {
             ex.sendResponseHeaders(status == 200 ? 404 : status, -1);

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class Bb01Adapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater;
-    private List<Map<String, Object>> list;
+    List<Map<String, Object>> list;
     private ExpandableListView listView;
 
     public Bb01Adapter(Context context, List<Map<String, Object>> list, ExpandableListView listView) {

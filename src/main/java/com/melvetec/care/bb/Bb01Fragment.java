@@ -18,7 +18,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -73,14 +73,14 @@ public class Bb01Fragment extends Fragment {
         RequestParams requestParams = new RequestParams();
         requestParams.put("START", start);
 
-        AsyncHttpClientUtils.post(context, "/api/care/selectNoticeList.do", requestParams, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/selectNoticeList.do", requestParams, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     final List<Map<String, Object>> list = CommonUtils.parseJsonToList(response.getJSONArray("data"));
 
                     // Adapter creation and list wiring happen only for the first response on this
-                    // fragment instance. Later responses only notify the existing adapter.
+                    // fragment instance. Later responses hand their list to the existing adapter.
                     if (adapter == null) {
                         adapter = new Bb01Adapter(getActivity(), list, noticeList);
                         noticeList.setAdapter(adapter);
@@ -104,6 +104,7 @@ public class Bb01Fragment extends Fragment {
                             } // onScroll()
                         });
                     } else {
+                        adapter.list = list;
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

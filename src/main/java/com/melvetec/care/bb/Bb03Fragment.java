@@ -20,7 +20,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -80,7 +80,7 @@ public class Bb03Fragment extends Fragment {
         // No paging parameters, so the whole list comes back in one request.
         RequestParams requestParams = new RequestParams();
 
-        AsyncHttpClientUtils.post(context, "/api/care/selectInquiryList.do", requestParams, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/selectInquiryList.do", requestParams, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -22,7 +22,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -83,7 +83,7 @@ public class Bb04Fragment extends Fragment {
         // The text is sent exactly as typed, with no trimming.
         requestParams.put("contents", edtContents.getText().toString());
 
-        AsyncHttpClientUtils.post(context, "/api/care/insertInquiry.do", requestParams, new JsonHttpResponseHandler(){
+        AsyncHttpClientUtils.post(context, "/api/care/insertInquiry.do", requestParams, new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

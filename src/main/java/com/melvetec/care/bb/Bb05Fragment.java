@@ -18,7 +18,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -73,7 +73,7 @@ public class Bb05Fragment extends Fragment {
         RequestParams requestParams = new RequestParams();
         requestParams.put("inquiry_sn", arguments.getInt("inquiry_sn"));
 
-        AsyncHttpClientUtils.post(context, "/api/care/selectInquiryDetail.do", requestParams, new JsonHttpResponseHandler(){
+        AsyncHttpClientUtils.post(context, "/api/care/selectInquiryDetail.do", requestParams, new JsonResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

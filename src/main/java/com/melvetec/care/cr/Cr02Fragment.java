@@ -89,7 +89,7 @@ public class Cr02Fragment extends Fragment {
         }
         context = getActivity();
         bluetoothLeService = BluetoothUtils.getInstance().getBluetoothLeService();
-        // Keeps the screen on while the session counts down.
+        // Keeps the screen on while the session counts down, until the view goes.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
@@ -145,6 +145,7 @@ public class Cr02Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EventBus.getDefault().unregister(this);
         // If countDownTimer is null, the exception is logged and cleanup continues.
         try {

@@ -20,7 +20,7 @@ import com.melvetec.care.R;
 import com.melvetec.care.st.St02Fragment;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -129,7 +129,7 @@ public class Etc03Activity extends AppCompatActivity {
     @OnClick(R.id.btn_join)
     public void onConfirmClick() {
         RequestParams params = new RequestParams();
-        AsyncHttpClientUtils.post(this, "/api/care/insertAgreement.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(this, "/api/care/insertAgreement.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

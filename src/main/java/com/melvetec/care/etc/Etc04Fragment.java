@@ -18,7 +18,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Picasso;
 
@@ -97,7 +97,7 @@ public class Etc04Fragment extends Fragment {
             params.put("body_oil_lv_code", (String) map.get("body_oil_lv_code"));
         }
 
-        AsyncHttpClientUtils.post(context, "/api/care/selectOilMoistureCareMethod.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/selectOilMoistureCareMethod.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

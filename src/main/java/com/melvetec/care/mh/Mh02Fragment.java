@@ -23,7 +23,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -54,7 +54,7 @@ public class Mh02Fragment extends Fragment {
     private List<Map<String, Object>> historyList;
     /**
      * This is the page index sent as START, not an item count. It resets to 0 on every filter
-     * change and grows by one for each further page.
+     * change and every new view, and grows by one for each further page.
      */
     private int totalCount = 0;
     /**
@@ -80,7 +80,8 @@ public class Mh02Fragment extends Fragment {
         adapter = new Mh02Adapter(context, historyList);
         listMoistureHistory.setAdapter(adapter);
 
-        selectMeasureResultList(0);
+        totalCount = 0;
+        selectMeasureResultList(totalCount);
 
         return view;
     }
@@ -144,7 +145,7 @@ public class Mh02Fragment extends Fragment {
         } else {
             params.put("meas_region_code", "B");
         }
-        AsyncHttpClientUtils.post(context,"/api/care/selectMeasureResultList.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context,"/api/care/selectMeasureResultList.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

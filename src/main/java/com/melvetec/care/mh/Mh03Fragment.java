@@ -33,7 +33,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -192,15 +192,15 @@ public class Mh03Fragment extends Fragment {
         // radio changes before it returns.
         final String CODE = measRegionCode;
 
-        AsyncHttpClientUtils.post(context, "/api/care/selectMeasureResultList.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/selectMeasureResultList.do", params, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 try {
 
-                    // Without a "data" key nothing is redrawn and the previous charts stay.
-                    if(response.has("data")) {
+                    // Without a "data" key, or once the screen has gone, nothing is redrawn.
+                    if(response.has("data") && isAdded()) {
 
                         JSONArray dataArray = response.getJSONArray("data");
                         List<Map<String, Object>> list = CommonUtils.parseJsonToList(dataArray);

@@ -29,7 +29,7 @@ import com.melvetec.care.lib.view.ArcProfileProgressBar;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.BluetoothUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -123,6 +123,7 @@ public class Om02Fragment extends Fragment {
         if (arguments != null) {
             if (arguments.containsKey("MEASURE_REGION")) {
                 measureRegion = arguments.getString("MEASURE_REGION");
+                stepUtils = new StepUtils();
 
                 // The step labels and the starting measureType must agree. "T" goes with the
                 // three-step face flow and "KEY_BODY" with the two-step body flow, and onMeasure
@@ -221,6 +222,9 @@ public class Om02Fragment extends Fragment {
 
         measureSnackBar = null;
         lowBatterySnackBar = null;
+
+        // onResume starts the image cycle again.
+        if (timer != null) timer.cancel();
 
         // isFinish becomes true only in the delayed success task, just before moving to a result
         // screen. Any other pause calls replace with 111.
@@ -434,7 +438,7 @@ public class Om02Fragment extends Fragment {
         // before any request is sent.
         params.put("age_code", CommonUtils.calculateAgeCode(Integer.parseInt(CommonUtils.getStringSharedPreferences(context, "birth_year"))));
 
-        AsyncHttpClientUtils.post(context, "/api/care/insertFaceOilMoistureMeasureValue.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/insertFaceOilMoistureMeasureValue.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (response.has("result")) {
@@ -480,9 +484,11 @@ public class Om02Fragment extends Fragment {
                     }
                 } else {
                     // A success response without "result" is treated like a failure.
-                    CommonUtils.showDialog(Om02Fragment.this,
-                            getString(R.string.msg_cannot_calculate_measure_result),
-                            onClickListener);
+                    if (isAdded()) {
+                        CommonUtils.showDialog(Om02Fragment.this,
+                                getString(R.string.msg_cannot_calculate_measure_result),
+                                onClickListener);
+                    }
                 }
             }
 
@@ -490,9 +496,11 @@ public class Om02Fragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
 
-                CommonUtils.showDialog(Om02Fragment.this,
-                        getString(R.string.msg_cannot_calculate_measure_result),
-                        onClickListener);
+                if (isAdded()) {
+                    CommonUtils.showDialog(Om02Fragment.this,
+                            getString(R.string.msg_cannot_calculate_measure_result),
+                            onClickListener);
+                }
             }
         });
     }
@@ -510,7 +518,7 @@ public class Om02Fragment extends Fragment {
         params.put("sex_code", CommonUtils.getStringSharedPreferences(context, "sex_code"));
         params.put("age_code", CommonUtils.calculateAgeCode(Integer.parseInt(CommonUtils.getStringSharedPreferences(context, "birth_year"))));
 
-        AsyncHttpClientUtils.post(context, "/api/care/insertBodyOilMoistureMeasureValue.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/insertBodyOilMoistureMeasureValue.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (response.has("result")) {
@@ -539,14 +547,18 @@ public class Om02Fragment extends Fragment {
                     catch (Exception e) {
                         Crashlytics.logException(e);
 
+                        if (isAdded()) {
+                            CommonUtils.showDialog(Om02Fragment.this,
+                                    getString(R.string.msg_cannot_calculate_measure_result),
+                                    onClickListener);
+                        }
+                    }
+                } else {
+                    if (isAdded()) {
                         CommonUtils.showDialog(Om02Fragment.this,
                                 getString(R.string.msg_cannot_calculate_measure_result),
                                 onClickListener);
                     }
-                } else {
-                    CommonUtils.showDialog(Om02Fragment.this,
-                            getString(R.string.msg_cannot_calculate_measure_result),
-                            onClickListener);
                 }
             }
 
@@ -554,9 +566,11 @@ public class Om02Fragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
 
-                CommonUtils.showDialog(Om02Fragment.this,
-                        getString(R.string.msg_cannot_calculate_measure_result),
-                        onClickListener);
+                if (isAdded()) {
+                    CommonUtils.showDialog(Om02Fragment.this,
+                            getString(R.string.msg_cannot_calculate_measure_result),
+                            onClickListener);
+                }
             }
         });
     }

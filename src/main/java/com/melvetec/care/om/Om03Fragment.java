@@ -19,7 +19,7 @@ import com.melvetec.care.R;
 import com.melvetec.care.lib.view.GraphView;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -317,7 +317,7 @@ public class Om03Fragment extends Fragment {
         // The request is asynchronous, so the screen keeps its current content until the reply
         // arrives.
         AsyncHttpClientUtils.post(context, "/api/care/selectMeasureResult.do", params,
-                new JsonHttpResponseHandler() {
+                new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {

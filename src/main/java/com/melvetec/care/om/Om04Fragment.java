@@ -19,7 +19,7 @@ import com.melvetec.care.R;
 import com.melvetec.care.lib.view.GraphView;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -227,7 +227,7 @@ public class Om04Fragment extends Fragment {
         age = currentYear - Integer.parseInt(birthday);
 
         //[{"V":"1","N":"10대"},{"V":"2","N":"20대"},{"V":"3","N":"30대"},{"V":"4","N":"40대"},{"V":"5","N":"50대 이상"}]
-        if (age >= 10 && age < 20) {
+        if (age >= 0 && age < 20) {
             return "1";
         } else if (age >= 20 && age < 30) {
             return "2";
@@ -253,7 +253,7 @@ public class Om04Fragment extends Fragment {
         params.put("meas_item_code", measure_item);
 
         String selectMeasureResultUrl = "/api/care/selectMeasureResult.do";
-        AsyncHttpClientUtils.post(context, selectMeasureResultUrl, params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, selectMeasureResultUrl, params, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -16,7 +16,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -77,7 +77,7 @@ public class St02Fragment extends Fragment {
         String url = "terms".equals(args.getString("TERMS_CODE")) ? "/api/care/selectTermsOfMembership.do" : "/api/care/selectPrivacyPolicy.do";
 
         progressDialog.show();
-        AsyncHttpClientUtils.post(context, url, null, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, url, null, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -20,7 +20,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -81,7 +81,7 @@ public class St04Fragment extends Fragment {
         // then send the new password encrypted with it.
         RequestParams params = new RequestParams();
         params.put("email", CommonUtils.getStringSharedPreferences(context, "email"));
-        AsyncHttpClientUtils.post(context, "/api/care/getPublicKey.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/getPublicKey.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -131,7 +131,7 @@ public class St04Fragment extends Fragment {
         // The account number is read as an int from the stored preferences.
         params.put("user_account_sn", CommonUtils.getIntSharedPreferences(context, "user_account_sn"));
         params.put("password", password);
-        AsyncHttpClientUtils.post(context, "/api/care/updatePassword.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/updatePassword.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -18,7 +18,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -67,7 +67,7 @@ public class St05Fragment extends Fragment {
     public void onDeleteAccountButtonClick() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("email", CommonUtils.getStringSharedPreferences(context, "email"));
-        AsyncHttpClientUtils.post(context, "/api/care/deleteCustomer.do", requestParams, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/deleteCustomer.do", requestParams, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -21,7 +21,7 @@ import com.melvetec.care.etc.Etc03Activity;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
 import com.melvetec.care.utils.LruCacheUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -103,7 +103,7 @@ public class Um01Activity extends AppCompatActivity {
 
         // Step one of two: the key is requested for the typed email. The key is therefore tied to
         // that address and must be fetched again for every attempt.
-        AsyncHttpClientUtils.post(this, "/api/care/getPublicKey.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(this, "/api/care/getPublicKey.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -136,6 +136,7 @@ public class Um01Activity extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                     Crashlytics.logException(e);
+                    CommonUtils.showErrorDialog(Um01Activity.this);
                 }
             }
 
@@ -145,6 +146,7 @@ public class Um01Activity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 Crashlytics.logException(throwable);
+                CommonUtils.showErrorDialog(Um01Activity.this);
             }
         });
     }
@@ -158,7 +160,7 @@ public class Um01Activity extends AppCompatActivity {
         params.put("email", edtEmail.getText().toString());
         params.put("password", password);
 
-        AsyncHttpClientUtils.post(this, "/api/care/login.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(this, "/api/care/login.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

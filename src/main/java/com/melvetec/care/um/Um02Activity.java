@@ -26,7 +26,7 @@ import com.melvetec.care.etc.Etc03Activity;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
 import com.melvetec.care.utils.LruCacheUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -68,8 +68,8 @@ public class Um02Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.um02_activity);
-        setSupportActionBar(toolbar);
         ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
         progressDialog = new ProgressDialog(this);
     }
 
@@ -179,7 +179,7 @@ public class Um02Activity extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("email", edtEmail.getText().toString());
 
-        AsyncHttpClientUtils.post(this, "/api/care/getPublicKey.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(this, "/api/care/getPublicKey.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -231,7 +231,7 @@ public class Um02Activity extends AppCompatActivity {
         params.put("sex_code", sex);
         params.put("birth_year", edtBirthYear.getText());
 
-        AsyncHttpClientUtils.post(this, "/api/care/insertCustomer.do", params, new JsonHttpResponseHandler() {
+        AsyncHttpClientUtils.post(this, "/api/care/insertCustomer.do", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -19,7 +19,7 @@ import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
 import com.melvetec.care.utils.LruCacheUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -86,7 +86,7 @@ public class Um03Activity extends AppCompatActivity {
       AsyncHttpClientUtils.post(this,
           "/api/care/findPassword.do",
           params,
-          new JsonHttpResponseHandler() {
+          new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
               try {

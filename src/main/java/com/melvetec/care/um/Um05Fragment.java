@@ -25,7 +25,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.CommonUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.melvetec.care.utils.JsonResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -129,7 +129,7 @@ public class Um05Fragment extends Fragment {
     AsyncHttpClientUtils.post(context,
         "/api/care/selectCustomerDetail.do",
         params,
-        new JsonHttpResponseHandler() {
+        new JsonResponseHandler() {
           @Override
           public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             try {
@@ -184,7 +184,7 @@ public class Um05Fragment extends Fragment {
     AsyncHttpClientUtils.post(context,
         "/api/care/updateCustomer.do",
         params,
-        new JsonHttpResponseHandler() {
+        new JsonResponseHandler() {
           @Override
           public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             try {

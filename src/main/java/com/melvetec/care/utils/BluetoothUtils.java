@@ -41,11 +41,11 @@ public class BluetoothUtils {
     }
 
     public void disconnect() {
-        bluetoothLeService.disconnect();
+        if (bluetoothLeService != null) bluetoothLeService.disconnect();
     }
 
     public boolean isDeviceConnected() {
-        return bluetoothLeService.isDeviceConnected();
+        return bluetoothLeService != null && bluetoothLeService.isDeviceConnected();
     }
 
     private static class Singleton {
@@ -69,6 +69,6 @@ public class BluetoothUtils {
     }
 
     public String getConnectedDeviceName() {
-        return bluetoothLeService.getConnectedDeviceName();
+        return bluetoothLeService == null ? null : bluetoothLeService.getConnectedDeviceName();
     }
 }

@@ -265,9 +265,8 @@ public class CommonUtils {
 
             if (obj instanceof JSONObject) {
                 map = parseJsonToMap((JSONObject) obj);
+                list.add(map);
             }
-
-            list.add(map);
         }
 
         return list;

@@ -51,7 +51,7 @@ public class StepperTabs {
         // Scrolls to the right end before the bounds check, so it scrolls even when current is not
         // advanced.
         viewHorizonStep.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
-        if(stepUtils.current() > stepUtils.totalCount() - 1)
+        if(stepUtils.current() >= stepUtils.totalCount() - 1)
             return;
 
         stepUtils.current(stepUtils.current() + 1);
