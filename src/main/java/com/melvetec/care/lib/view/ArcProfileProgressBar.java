@@ -139,11 +139,13 @@ public class ArcProfileProgressBar extends ImageView {
     }
 
     /**
-     * Neither this method nor setMax recomputes progressSweep or calls invalidate. The drawn arc
-     * changes only after incrementProgressBy.
+     * setMax neither recomputes progressSweep nor calls invalidate; this method does both.
      */
     public void setProgress(int progress) {
         this.progress       = progress;
+        this.progressSweep  = ((float)this.progress / (float) this.max) * (float) sweepAngle;
+
+        invalidate();
     }
 
 }
