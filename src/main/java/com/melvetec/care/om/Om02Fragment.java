@@ -484,11 +484,9 @@ public class Om02Fragment extends Fragment {
                     }
                 } else {
                     // A success response without "result" is treated like a failure.
-                    if (isAdded()) {
-                        CommonUtils.showDialog(Om02Fragment.this,
-                                getString(R.string.msg_cannot_calculate_measure_result),
-                                onClickListener);
-                    }
+                    CommonUtils.showDialog(Om02Fragment.this,
+                            context.getString(R.string.msg_cannot_calculate_measure_result),
+                            onClickListener);
                 }
             }
 
@@ -496,11 +494,9 @@ public class Om02Fragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
 
-                if (isAdded()) {
-                    CommonUtils.showDialog(Om02Fragment.this,
-                            getString(R.string.msg_cannot_calculate_measure_result),
-                            onClickListener);
-                }
+                CommonUtils.showDialog(Om02Fragment.this,
+                        context.getString(R.string.msg_cannot_calculate_measure_result),
+                        onClickListener);
             }
         });
     }
@@ -547,18 +543,14 @@ public class Om02Fragment extends Fragment {
                     catch (Exception e) {
                         Crashlytics.logException(e);
 
-                        if (isAdded()) {
-                            CommonUtils.showDialog(Om02Fragment.this,
-                                    getString(R.string.msg_cannot_calculate_measure_result),
-                                    onClickListener);
-                        }
-                    }
-                } else {
-                    if (isAdded()) {
                         CommonUtils.showDialog(Om02Fragment.this,
-                                getString(R.string.msg_cannot_calculate_measure_result),
+                                context.getString(R.string.msg_cannot_calculate_measure_result),
                                 onClickListener);
                     }
+                } else {
+                    CommonUtils.showDialog(Om02Fragment.this,
+                            context.getString(R.string.msg_cannot_calculate_measure_result),
+                            onClickListener);
                 }
             }
 
@@ -566,11 +558,9 @@ public class Om02Fragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Crashlytics.logException(throwable);
 
-                if (isAdded()) {
-                    CommonUtils.showDialog(Om02Fragment.this,
-                            getString(R.string.msg_cannot_calculate_measure_result),
-                            onClickListener);
-                }
+                CommonUtils.showDialog(Om02Fragment.this,
+                        context.getString(R.string.msg_cannot_calculate_measure_result),
+                        onClickListener);
             }
         });
     }
