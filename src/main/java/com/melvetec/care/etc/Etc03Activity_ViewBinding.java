@@ -21,17 +21,17 @@ import com.melvetec.care.R;
 public class Etc03Activity_ViewBinding implements Unbinder {
   private Etc03Activity target;
 
-  private View view2131230817;
+  private View viewCheckTermsOfService;
 
-  private View view2131230816;
+  private View viewCheckPrivacyPolicy;
 
-  private View view2131230815;
+  private View viewCheckAgreeTermsPolicy;
 
-  private View view2131230791;
+  private View viewBtnJoin;
 
-  private View view2131230804;
+  private View viewBtnTermsOfService;
 
-  private View view2131230799;
+  private View viewBtnPrivacyPolicy;
 
   @UiThread
   public Etc03Activity_ViewBinding(Etc03Activity target) {
@@ -51,7 +51,7 @@ public class Etc03Activity_ViewBinding implements Unbinder {
     // the id is missing.
     view = Utils.findRequiredView(source, R.id.check_terms_of_service, "field 'checkTermsOfService' and method 'setConfirmButtonEnabled'");
     target.checkTermsOfService = Utils.castView(view, R.id.check_terms_of_service, "field 'checkTermsOfService'", CheckBox.class);
-    view2131230817 = view;
+    viewCheckTermsOfService = view;
     // DebouncingOnClickListener ignores a click that follows another before clicks are re-enabled
     // on the main thread.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class Etc03Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.check_privacy_policy, "field 'checkPrivacyPolicy' and method 'setConfirmButtonEnabled'");
     target.checkPrivacyPolicy = Utils.castView(view, R.id.check_privacy_policy, "field 'checkPrivacyPolicy'", CheckBox.class);
-    view2131230816 = view;
+    viewCheckPrivacyPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class Etc03Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.check_agree_terms_policy, "field 'checkAgreeTermsAndPolicy' and method 'onAgreeClick'");
     target.checkAgreeTermsAndPolicy = Utils.castView(view, R.id.check_agree_terms_policy, "field 'checkAgreeTermsAndPolicy'", CheckBox.class);
-    view2131230815 = view;
+    viewCheckAgreeTermsPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class Etc03Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_join, "field 'btnConfirm' and method 'onConfirmClick'");
     target.btnConfirm = Utils.castView(view, R.id.btn_join, "field 'btnConfirm'", Button.class);
-    view2131230791 = view;
+    viewBtnJoin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class Etc03Activity_ViewBinding implements Unbinder {
     });
     // These two buttons have only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.btn_terms_of_service, "method 'onButtonClick'");
-    view2131230804 = view;
+    viewBtnTermsOfService = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class Etc03Activity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_privacy_policy, "method 'onButtonClick'");
-    view2131230799 = view;
+    viewBtnPrivacyPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,17 +123,17 @@ public class Etc03Activity_ViewBinding implements Unbinder {
     target.btnConfirm = null;
 
     // Removing the listeners stops the views from holding references to the activity.
-    view2131230817.setOnClickListener(null);
-    view2131230817 = null;
-    view2131230816.setOnClickListener(null);
-    view2131230816 = null;
-    view2131230815.setOnClickListener(null);
-    view2131230815 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131230804.setOnClickListener(null);
-    view2131230804 = null;
-    view2131230799.setOnClickListener(null);
-    view2131230799 = null;
+    viewCheckTermsOfService.setOnClickListener(null);
+    viewCheckTermsOfService = null;
+    viewCheckPrivacyPolicy.setOnClickListener(null);
+    viewCheckPrivacyPolicy = null;
+    viewCheckAgreeTermsPolicy.setOnClickListener(null);
+    viewCheckAgreeTermsPolicy = null;
+    viewBtnJoin.setOnClickListener(null);
+    viewBtnJoin = null;
+    viewBtnTermsOfService.setOnClickListener(null);
+    viewBtnTermsOfService = null;
+    viewBtnPrivacyPolicy.setOnClickListener(null);
+    viewBtnPrivacyPolicy = null;
   }
 }

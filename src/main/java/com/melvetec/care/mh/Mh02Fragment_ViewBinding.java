@@ -20,15 +20,15 @@ import com.melvetec.care.R;
 public class Mh02Fragment_ViewBinding implements Unbinder {
   private Mh02Fragment target;
 
-  private View view2131231113;
+  private View viewTxtStartDate;
 
-  private View view2131231077;
+  private View viewTxtEndDate;
 
-  private View view2131230972;
+  private View viewRadioMeasureRegionAll;
 
-  private View view2131230968;
+  private View viewRadioFace;
 
-  private View view2131230967;
+  private View viewRadioBody;
 
   @UiThread
   public Mh02Fragment_ViewBinding(final Mh02Fragment target, View source) {
@@ -39,7 +39,7 @@ public class Mh02Fragment_ViewBinding implements Unbinder {
     // TextView to write the chosen date.
     view = Utils.findRequiredView(source, R.id.txt_start_date, "field 'txtStartDate' and method 'onDateClick'");
     target.txtStartDate = Utils.castView(view, R.id.txt_start_date, "field 'txtStartDate'", TextView.class);
-    view2131231113 = view;
+    viewTxtStartDate = view;
     // A debounced listener, so a fast double tap runs onDateClick only once and opens a single
     // dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class Mh02Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_end_date, "field 'txtEndDate' and method 'onDateClick'");
     target.txtEndDate = Utils.castView(view, R.id.txt_end_date, "field 'txtEndDate'", TextView.class);
-    view2131231077 = view;
+    viewTxtEndDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class Mh02Fragment_ViewBinding implements Unbinder {
     // The three region buttons share onRadioChanged. It takes no argument and reads the checked id
     // from the RadioGroup.
     view = Utils.findRequiredView(source, R.id.radio_measure_region_all, "method 'onRadioChanged'");
-    view2131230972 = view;
+    viewRadioMeasureRegionAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class Mh02Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_face, "method 'onRadioChanged'");
-    view2131230968 = view;
+    viewRadioFace = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class Mh02Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_body, "method 'onRadioChanged'");
-    view2131230967 = view;
+    viewRadioBody = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,15 +103,15 @@ public class Mh02Fragment_ViewBinding implements Unbinder {
     target.txtNoResult = null;
 
     // Listeners are removed so the views no longer hold the fragment after unbinding.
-    view2131231113.setOnClickListener(null);
-    view2131231113 = null;
-    view2131231077.setOnClickListener(null);
-    view2131231077 = null;
-    view2131230972.setOnClickListener(null);
-    view2131230972 = null;
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131230967.setOnClickListener(null);
-    view2131230967 = null;
+    viewTxtStartDate.setOnClickListener(null);
+    viewTxtStartDate = null;
+    viewTxtEndDate.setOnClickListener(null);
+    viewTxtEndDate = null;
+    viewRadioMeasureRegionAll.setOnClickListener(null);
+    viewRadioMeasureRegionAll = null;
+    viewRadioFace.setOnClickListener(null);
+    viewRadioFace = null;
+    viewRadioBody.setOnClickListener(null);
+    viewRadioBody = null;
   }
 }

@@ -24,13 +24,13 @@ public class Mh03Fragment_ViewBinding implements Unbinder {
   /**
    * The four views that carry click listeners are kept so unbind can remove them.
    */
-  private View view2131231113;
+  private View viewTxtStartDate;
 
-  private View view2131231077;
+  private View viewTxtEndDate;
 
-  private View view2131230968;
+  private View viewRadioFace;
 
-  private View view2131230967;
+  private View viewRadioBody;
 
   @UiThread
   public Mh03Fragment_ViewBinding(final Mh03Fragment target, View source) {
@@ -39,7 +39,7 @@ public class Mh03Fragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.txt_start_date, "field 'txtStartDate' and method 'onDateClick'");
     target.txtStartDate = Utils.castView(view, R.id.txt_start_date, "field 'txtStartDate'", TextView.class);
-    view2131231113 = view;
+    viewTxtStartDate = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap opens only one date
     // dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class Mh03Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_end_date, "field 'txtEndDate' and method 'onDateClick'");
     target.txtEndDate = Utils.castView(view, R.id.txt_end_date, "field 'txtEndDate'", TextView.class);
-    view2131231077 = view;
+    viewTxtEndDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class Mh03Fragment_ViewBinding implements Unbinder {
     target.chartFirst = Utils.findRequiredViewAsType(source, R.id.chart_first, "field 'chartFirst'", LineChart.class);
     target.chartSecond = Utils.findRequiredViewAsType(source, R.id.chart_second, "field 'chartSecond'", LineChart.class);
     view = Utils.findRequiredView(source, R.id.radio_face, "method 'onRadioChanged'");
-    view2131230968 = view;
+    viewRadioFace = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class Mh03Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_body, "method 'onRadioChanged'");
-    view2131230967 = view;
+    viewRadioBody = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class Mh03Fragment_ViewBinding implements Unbinder {
     target.chartSecond = null;
 
     // Listeners are detached so the views no longer call into the fragment.
-    view2131231113.setOnClickListener(null);
-    view2131231113 = null;
-    view2131231077.setOnClickListener(null);
-    view2131231077 = null;
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131230967.setOnClickListener(null);
-    view2131230967 = null;
+    viewTxtStartDate.setOnClickListener(null);
+    viewTxtStartDate = null;
+    viewTxtEndDate.setOnClickListener(null);
+    viewTxtEndDate = null;
+    viewRadioFace.setOnClickListener(null);
+    viewRadioFace = null;
+    viewRadioBody.setOnClickListener(null);
+    viewRadioBody = null;
   }
 }

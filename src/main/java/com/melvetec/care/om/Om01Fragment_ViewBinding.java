@@ -35,7 +35,7 @@ public class Om01Fragment_ViewBinding implements Unbinder {
     // Throws if the id is absent from source. The description names the field and method for that
     // error.
     view = Utils.findRequiredView(source, R.id.img_select_face, "field 'imgSelectedFace' and method 'selectMeasureRegion'");
-    target.imgSelectedFace = (ImageButton) Utils.castView(view, R.id.img_select_face, "field 'imgSelectedFace'", ImageButton.class);
+    target.imgSelectedFace = Utils.castView(view, R.id.img_select_face, "field 'imgSelectedFace'", ImageButton.class);
     // Kept so unbind can detach the listener after the fragment's fields are cleared.
     viewImgSelectFace = view;
     // Debounced so rapid repeat taps run the handler once rather than several times.
@@ -46,7 +46,7 @@ public class Om01Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_select_body, "field 'imgSelectedBody' and method 'selectMeasureRegion'");
-    target.imgSelectedBody = (ImageButton) Utils.castView(view, R.id.img_select_body, "field 'imgSelectedBody'", ImageButton.class);
+    target.imgSelectedBody = Utils.castView(view, R.id.img_select_body, "field 'imgSelectedBody'", ImageButton.class);
     viewImgSelectBody = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class Om01Fragment_ViewBinding implements Unbinder {
     target.txtFaceMeasure = Utils.findRequiredViewAsType(source, R.id.txt_face_measure, "field 'txtFaceMeasure'", TextView.class);
     target.txtBodyMeasure = Utils.findRequiredViewAsType(source, R.id.txt_body_measure, "field 'txtBodyMeasure'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_measure_start, "field 'btnMeasureStart' and method 'measureMoistureStart'");
-    target.btnMeasureStart = (Button) Utils.castView(view, R.id.btn_measure_start, "field 'btnMeasureStart'", Button.class);
+    target.btnMeasureStart = Utils.castView(view, R.id.btn_measure_start, "field 'btnMeasureStart'", Button.class);
     viewBtnMeasureStart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ public class Om04Fragment_ViewBinding implements Unbinder {
   /**
    * Holds the button so unbind can detach its listener.
    */
-  private View view2131230784;
+  private View viewBtnCareMethod;
 
   @UiThread
   public Om04Fragment_ViewBinding(final Om04Fragment target, View source) {
@@ -44,7 +44,7 @@ public class Om04Fragment_ViewBinding implements Unbinder {
     target.graphOilMeasureValue = Utils.findRequiredViewAsType(source, R.id.graph_oil_measure_value, "field 'graphOilMeasureValue'", GraphView.class);
     target.graphOilAverageValue = Utils.findRequiredViewAsType(source, R.id.graph_oil_average_value, "field 'graphOilAverageValue'", GraphView.class);
     view = Utils.findRequiredView(source, R.id.btn_care_method, "method 'openCareMethod'");
-    view2131230784 = view;
+    viewBtnCareMethod = view;
     // The debouncing listener drops taps that come in quick succession, so one double tap does not
     // run openCareMethod twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class Om04Fragment_ViewBinding implements Unbinder {
     target.graphOilAverageValue = null;
 
     // Removing the listener stops the button from keeping a reference to the released fragment.
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
+    viewBtnCareMethod.setOnClickListener(null);
+    viewBtnCareMethod = null;
   }
 }

@@ -25,31 +25,31 @@ import com.melvetec.care.R;
 public class Um02Activity_ViewBinding implements Unbinder {
   private Um02Activity target;
 
-  private View view2131230858;
+  private View viewEdtEmail;
 
   /**
    * Each watcher is kept in a field so that unbind() can remove that exact instance;
    * removeTextChangedListener needs the same object that was added.
    */
-  private TextWatcher view2131230858TextWatcher;
+  private TextWatcher viewEdtEmailTextWatcher;
 
-  private View view2131230859;
+  private View viewEdtPassword;
 
-  private TextWatcher view2131230859TextWatcher;
+  private TextWatcher viewEdtPasswordTextWatcher;
 
-  private View view2131230860;
+  private View viewEdtPasswordConfirm;
 
-  private TextWatcher view2131230860TextWatcher;
+  private TextWatcher viewEdtPasswordConfirmTextWatcher;
 
-  private View view2131230969;
+  private View viewRadioFemale;
 
-  private View view2131230970;
+  private View viewRadioMale;
 
-  private View view2131230856;
+  private View viewEdtBirthYear;
 
-  private TextWatcher view2131230856TextWatcher;
+  private TextWatcher viewEdtBirthYearTextWatcher;
 
-  private View view2131230791;
+  private View viewBtnJoin;
 
   @UiThread
   public Um02Activity_ViewBinding(Um02Activity target) {
@@ -67,10 +67,10 @@ public class Um02Activity_ViewBinding implements Unbinder {
     // into that exception's message.
     view = Utils.findRequiredView(source, R.id.edt_email, "field 'edtEmail' and method 'onTextChanged'");
     target.edtEmail = Utils.castView(view, R.id.edt_email, "field 'edtEmail'", AppCompatEditText.class);
-    view2131230858 = view;
+    viewEdtEmail = view;
     // Only onTextChanged forwards. The same target.onTextChanged() is shared by the email,
     // password, confirm and birth year fields, so an edit to any of them runs it.
-    view2131230858TextWatcher = new TextWatcher() {
+    viewEdtEmailTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged();
@@ -84,11 +84,11 @@ public class Um02Activity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230858TextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtEmailTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_password, "field 'edtPassword' and method 'onTextChanged'");
     target.edtPassword = Utils.castView(view, R.id.edt_password, "field 'edtPassword'", AppCompatEditText.class);
-    view2131230859 = view;
-    view2131230859TextWatcher = new TextWatcher() {
+    viewEdtPassword = view;
+    viewEdtPasswordTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged();
@@ -102,11 +102,11 @@ public class Um02Activity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230859TextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtPasswordTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_password_confirm, "field 'edtPasswordConfirm' and method 'onTextChanged'");
     target.edtPasswordConfirm = Utils.castView(view, R.id.edt_password_confirm, "field 'edtPasswordConfirm'", AppCompatEditText.class);
-    view2131230860 = view;
-    view2131230860TextWatcher = new TextWatcher() {
+    viewEdtPasswordConfirm = view;
+    viewEdtPasswordConfirmTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged();
@@ -120,12 +120,12 @@ public class Um02Activity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230860TextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtPasswordConfirmTextWatcher);
     // radioSex is bound as a field only and gets no listener; clicks are handled per button below.
     target.radioSex = Utils.findRequiredViewAsType(source, R.id.radio_sex, "field 'radioSex'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.radio_male, "field 'radioMale' and method 'onSexClick'");
     target.radioMale = Utils.castView(view, R.id.radio_male, "field 'radioMale'", RadioButton.class);
-    view2131230970 = view;
+    viewRadioMale = view;
     // Both radio buttons call onSexClick with the clicked view, so the handler tells them apart by
     // id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -136,7 +136,7 @@ public class Um02Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.radio_female, "field 'radioFemale' and method 'onSexClick'");
     target.radioFemale = Utils.castView(view, R.id.radio_female, "field 'radioFemale'", RadioButton.class);
-    view2131230969 = view;
+    viewRadioFemale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,14 +146,14 @@ public class Um02Activity_ViewBinding implements Unbinder {
     // This view gets both a click handler and a text watcher, and unbind() must remove both.
     view = Utils.findRequiredView(source, R.id.edt_birth_year, "field 'edtBirthYear', method 'selectBirthYear', and method 'onTextChanged'");
     target.edtBirthYear = Utils.castView(view, R.id.edt_birth_year, "field 'edtBirthYear'", AppCompatEditText.class);
-    view2131230856 = view;
+    viewEdtBirthYear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.selectBirthYear();
       }
     });
-    view2131230856TextWatcher = new TextWatcher() {
+    viewEdtBirthYearTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged();
@@ -167,10 +167,10 @@ public class Um02Activity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230856TextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtBirthYearTextWatcher);
     view = Utils.findRequiredView(source, R.id.btn_join, "field 'btnConfirm' and method 'onJoinButtonClick'");
     target.btnConfirm = Utils.castView(view, R.id.btn_join, "field 'btnConfirm'", Button.class);
-    view2131230791 = view;
+    viewBtnJoin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -199,28 +199,28 @@ public class Um02Activity_ViewBinding implements Unbinder {
     target.btnConfirm = null;
     target.toolbar = null;
 
-    ((TextView) view2131230858).removeTextChangedListener(view2131230858TextWatcher);
-    view2131230858TextWatcher = null;
-    view2131230858 = null;
-    ((TextView) view2131230859).removeTextChangedListener(view2131230859TextWatcher);
-    view2131230859TextWatcher = null;
-    view2131230859 = null;
-    ((TextView) view2131230860).removeTextChangedListener(view2131230860TextWatcher);
-    view2131230860TextWatcher = null;
-    view2131230860 = null;
+    ((TextView) viewEdtEmail).removeTextChangedListener(viewEdtEmailTextWatcher);
+    viewEdtEmailTextWatcher = null;
+    viewEdtEmail = null;
+    ((TextView) viewEdtPassword).removeTextChangedListener(viewEdtPasswordTextWatcher);
+    viewEdtPasswordTextWatcher = null;
+    viewEdtPassword = null;
+    ((TextView) viewEdtPasswordConfirm).removeTextChangedListener(viewEdtPasswordConfirmTextWatcher);
+    viewEdtPasswordConfirmTextWatcher = null;
+    viewEdtPasswordConfirm = null;
     // Setting a null listener drops the anonymous listener, which holds the activity through
     // target.
-    view2131230970.setOnClickListener(null);
-    view2131230970 = null;
-    view2131230969.setOnClickListener(null);
-    view2131230969 = null;
+    viewRadioMale.setOnClickListener(null);
+    viewRadioMale = null;
+    viewRadioFemale.setOnClickListener(null);
+    viewRadioFemale = null;
     // Besides the click listener, the birth year field also carries a watcher, removed on the next
     // line.
-    view2131230856.setOnClickListener(null);
-    ((TextView) view2131230856).removeTextChangedListener(view2131230856TextWatcher);
-    view2131230856TextWatcher = null;
-    view2131230856 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
+    viewEdtBirthYear.setOnClickListener(null);
+    ((TextView) viewEdtBirthYear).removeTextChangedListener(viewEdtBirthYearTextWatcher);
+    viewEdtBirthYearTextWatcher = null;
+    viewEdtBirthYear = null;
+    viewBtnJoin.setOnClickListener(null);
+    viewBtnJoin = null;
   }
 }

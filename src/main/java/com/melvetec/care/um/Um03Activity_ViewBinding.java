@@ -21,14 +21,14 @@ import com.melvetec.care.R;
 public class Um03Activity_ViewBinding implements Unbinder {
   private Um03Activity target;
 
-  private View view2131230858;
+  private View viewEdtEmail;
 
   /**
    * Kept so that unbind() can remove this same watcher instance.
    */
-  private TextWatcher view2131230858TextWatcher;
+  private TextWatcher viewEdtEmailTextWatcher;
 
-  private View view2131230801;
+  private View viewBtnSendEmail;
 
   @UiThread
   public Um03Activity_ViewBinding(Um03Activity target) {
@@ -42,8 +42,8 @@ public class Um03Activity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.edt_email, "field 'edtEmail' and method 'onEmailChanged'");
     target.edtEmail = Utils.castView(view, R.id.edt_email, "field 'edtEmail'", AppCompatEditText.class);
-    view2131230858 = view;
-    view2131230858TextWatcher = new TextWatcher() {
+    viewEdtEmail = view;
+    viewEdtEmailTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Passes the current text, which onEmailChanged uses to enable or disable the send button.
@@ -58,10 +58,10 @@ public class Um03Activity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131230858TextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtEmailTextWatcher);
     view = Utils.findRequiredView(source, R.id.btn_send_email, "field 'btnEmailSend' and method 'onSendEmailButtonClick'");
     target.btnEmailSend = Utils.castView(view, R.id.btn_send_email, "field 'btnEmailSend'", Button.class);
-    view2131230801 = view;
+    viewBtnSendEmail = view;
     // The send button is debounced, so a fast double tap starts one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,11 +82,11 @@ public class Um03Activity_ViewBinding implements Unbinder {
     target.edtEmail = null;
     target.btnEmailSend = null;
 
-    ((TextView) view2131230858).removeTextChangedListener(view2131230858TextWatcher);
-    view2131230858TextWatcher = null;
-    view2131230858 = null;
+    ((TextView) viewEdtEmail).removeTextChangedListener(viewEdtEmailTextWatcher);
+    viewEdtEmailTextWatcher = null;
+    viewEdtEmail = null;
     // Dropping the listener releases its reference to the activity.
-    view2131230801.setOnClickListener(null);
-    view2131230801 = null;
+    viewBtnSendEmail.setOnClickListener(null);
+    viewBtnSendEmail = null;
   }
 }

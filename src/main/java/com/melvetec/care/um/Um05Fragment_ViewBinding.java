@@ -19,10 +19,10 @@ import com.melvetec.care.R;
 public class Um05Fragment_ViewBinding implements Unbinder {
     private Um05Fragment target;
 
-    private View view7f0a007c;
-    private View view7f0a00e9;
-    private View view7f0a00e7;
-    private View view7f0a00d8;
+    private View viewRadioMale;
+    private View viewBtnModify;
+    private View viewRadioFemale;
+    private View viewEdtBirthYear;
 
     @UiThread
     public Um05Fragment_ViewBinding(final Um05Fragment target, View source) {
@@ -30,25 +30,25 @@ public class Um05Fragment_ViewBinding implements Unbinder {
 
         target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", AppCompatEditText.class);
         target.radioSex = Utils.findRequiredViewAsType(source, R.id.radio_sex, "field 'radioSex'", RadioGroup.class);
-        view7f0a007c = Utils.findRequiredView(source, R.id.radio_male, "field 'radioMale' and method 'onSexClick'");
-        target.radioMale = Utils.castView(view7f0a007c, R.id.radio_male, "field 'radioMale'", RadioButton.class);
-        view7f0a007c.setOnClickListener(new DebouncingOnClickListener() {
+        viewRadioMale = Utils.findRequiredView(source, R.id.radio_male, "field 'radioMale' and method 'onSexClick'");
+        target.radioMale = Utils.castView(viewRadioMale, R.id.radio_male, "field 'radioMale'", RadioButton.class);
+        viewRadioMale.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onSexClick(clicked);
             }
         });
-        view7f0a00e7 = Utils.findRequiredView(source, R.id.radio_female, "field 'radioFemale' and method 'onSexClick'");
-        target.radioFemale = Utils.castView(view7f0a00e7, R.id.radio_female, "field 'radioFemale'", RadioButton.class);
-        view7f0a00e7.setOnClickListener(new DebouncingOnClickListener() {
+        viewRadioFemale = Utils.findRequiredView(source, R.id.radio_female, "field 'radioFemale' and method 'onSexClick'");
+        target.radioFemale = Utils.castView(viewRadioFemale, R.id.radio_female, "field 'radioFemale'", RadioButton.class);
+        viewRadioFemale.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onSexClick(clicked);
             }
         });
-        view7f0a00d8 = Utils.findRequiredView(source, R.id.edt_birth_year, "field 'edtBirthYear' and method 'selectBirthYear'");
-        target.edtBirthYear = Utils.castView(view7f0a00d8, R.id.edt_birth_year, "field 'edtBirthYear'", EditText.class);
-        view7f0a00d8.setOnClickListener(new DebouncingOnClickListener() {
+        viewEdtBirthYear = Utils.findRequiredView(source, R.id.edt_birth_year, "field 'edtBirthYear' and method 'selectBirthYear'");
+        target.edtBirthYear = Utils.castView(viewEdtBirthYear, R.id.edt_birth_year, "field 'edtBirthYear'", EditText.class);
+        viewEdtBirthYear.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.selectBirthYear();
@@ -56,9 +56,9 @@ public class Um05Fragment_ViewBinding implements Unbinder {
         });
         target.txtCreatedDate = Utils.findRequiredViewAsType(source, R.id.txt_created_date, "field 'txtCreatedDate'", TextView.class);
         target.txtUpdatedDate = Utils.findRequiredViewAsType(source, R.id.txt_updated_date, "field 'txtUpdatedDate'", TextView.class);
-        view7f0a00e9 = Utils.findRequiredView(source, R.id.btn_modify, "field 'btnModify' and method 'setModify'");
-        target.btnModify = Utils.castView(view7f0a00e9, R.id.btn_modify, "field 'btnModify'", Button.class);
-        view7f0a00e9.setOnClickListener(new DebouncingOnClickListener() {
+        viewBtnModify = Utils.findRequiredView(source, R.id.btn_modify, "field 'btnModify' and method 'setModify'");
+        target.btnModify = Utils.castView(viewBtnModify, R.id.btn_modify, "field 'btnModify'", Button.class);
+        viewBtnModify.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.setModify();
@@ -82,13 +82,13 @@ public class Um05Fragment_ViewBinding implements Unbinder {
         target.txtUpdatedDate = null;
         target.btnModify = null;
 
-        view7f0a007c.setOnClickListener(null);
-        view7f0a007c = null;
-        view7f0a00e9.setOnClickListener(null);
-        view7f0a00e9 = null;
-        view7f0a00e7.setOnClickListener(null);
-        view7f0a00e7 = null;
-        view7f0a00d8.setOnClickListener(null);
-        view7f0a00d8 = null;
+        viewRadioMale.setOnClickListener(null);
+        viewRadioMale = null;
+        viewBtnModify.setOnClickListener(null);
+        viewBtnModify = null;
+        viewRadioFemale.setOnClickListener(null);
+        viewRadioFemale = null;
+        viewEdtBirthYear.setOnClickListener(null);
+        viewEdtBirthYear = null;
     }
 }
