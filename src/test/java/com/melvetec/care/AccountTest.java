@@ -24,7 +24,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (sign up), 4 (log in), 5 (find password) and 6 (terms agreement). */
+/** Sign up, log in, find password and terms agreement. */
 public class AccountTest extends AppHost {
     private static int sn = 7000;
 

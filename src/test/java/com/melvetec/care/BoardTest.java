@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14-16: notices, FAQs and inquiries. */
+/** Notices, FAQs and inquiries. */
 public class BoardTest extends AppHost {
     private static int inquirySn = 100000;
     private MainActivity main;

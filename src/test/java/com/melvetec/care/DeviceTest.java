@@ -18,7 +18,7 @@ import com.melvetec.care.utils.BluetoothUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the connect screen finds the device, links it and goes on to the screen asked for. */
+/** The connect screen finds the device, links it and goes on to the screen asked for. */
 public class DeviceTest extends AppHost {
 
     @Test

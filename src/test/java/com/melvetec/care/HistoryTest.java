@@ -23,7 +23,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: measurement history, its list filters and paging, its rows' results and the graph tab. */
+/** Measurement history, its list filters and paging, its rows' results and the graph tab. */
 public class HistoryTest extends AppHost {
     private static int histSn = 100000;
     private MainActivity main;

@@ -29,7 +29,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 7: the home screen's record days, its buttons and drawer items, and the back order. */
+/** The home screen's record days, its buttons and drawer items, and the back order. */
 public class HomeTest extends AppHost {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (launch and routing), 2 (first-run guide) and 19 (server language). */
+/** Launch and routing, the first-run guide and the server language. */
 public class LaunchTest extends AppHost {
 
     @Test

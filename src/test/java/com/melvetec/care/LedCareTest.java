@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Map;
 
-/** Job 12: LED care turns the chosen band's LED on for 3 minutes and off when stopped or finished. */
+/** LED care turns the chosen band's LED on for 3 minutes and off when stopped or finished. */
 public class LedCareTest extends AppHost {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.time.Year;
 import java.util.Map;
 
-/** Jobs 9-11: oil/moisture measurement, the T/U zone information and the care method from a result. */
+/** Oil/moisture measurement, the T/U zone information and the care method from a result. */
 public class MeasureTest extends AppHost {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the tip images from the image server, scaled to the screen width. */
+/** The tip images from the image server, scaled to the screen width. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TipTest extends AppHost {
     private MainActivity main;
