@@ -22,6 +22,7 @@ import com.crashlytics.android.Crashlytics;
 import com.melvetec.care.R;
 import com.melvetec.care.common.BluetoothLeService;
 import com.melvetec.care.event.ConnectionEvent;
+import com.melvetec.care.event.LedCareEvent;
 import com.melvetec.care.lib.view.CircleProfileProgressBar;
 import com.melvetec.care.utils.AsyncHttpClientUtils;
 import com.melvetec.care.utils.BluetoothUtils;
@@ -100,17 +101,17 @@ public class Cr02Fragment extends Fragment {
                 Picasso.with(getActivity()).load(R.drawable.img_bluemode_care).error(R.drawable.img_load_error).into(progressLedCare);
                 txtCareType.setText(R.string.msg_blue_mode);
                 txtCareDetail.setText(R.string.msg_blue_mode_detail);
-                bluetoothLeService.sendDataToDevice("0x0059010101");
+                bluetoothLeService.sendDataToDevice(LedCareEvent.LED_CARE_UV);
             } else if ("02".equals(careTypeCode)) {
                 Picasso.with(getActivity()).load(R.drawable.img_redmode_care).error(R.drawable.img_load_error).into(progressLedCare);
                 txtCareType.setText(R.string.msg_red_mode);
                 txtCareDetail.setText(R.string.msg_red_mode_detail);
-                bluetoothLeService.sendDataToDevice("0x0059010501");
+                bluetoothLeService.sendDataToDevice(LedCareEvent.LED_CARE_RAY_RED);
             } else if ("03".equals(careTypeCode)) {
                 Picasso.with(getActivity()).load(R.drawable.img_yellowmode_care).error(R.drawable.img_load_error).into(progressLedCare);
                 txtCareType.setText(R.string.msg_yellow_mode);
                 txtCareDetail.setText(R.string.msg_yellow_mode_detail);
-                bluetoothLeService.sendDataToDevice("0x0059010401");
+                bluetoothLeService.sendDataToDevice(LedCareEvent.LED_CARE_IR);
             }
         }
 
@@ -159,11 +160,11 @@ public class Cr02Fragment extends Fragment {
         if (isCaring) {
             if (bluetoothLeService != null) {
                 if ("01".equals(careTypeCode)) {
-                    bluetoothLeService.sendDataToDevice("0x0059010100");
+                    bluetoothLeService.sendDataToDevice(LedCareEvent.LED_UV_OFF);
                 } else if ("02".equals(careTypeCode)) {
-                    bluetoothLeService.sendDataToDevice("0x0059010500");
+                    bluetoothLeService.sendDataToDevice(LedCareEvent.LED_RAY_OFF);
                 } else if ("03".equals(careTypeCode)) {
-                    bluetoothLeService.sendDataToDevice("0x0059010400");
+                    bluetoothLeService.sendDataToDevice(LedCareEvent.LED_IR_OFF);
                 }
             }
         }
@@ -176,11 +177,11 @@ public class Cr02Fragment extends Fragment {
         // does not also send stop and history.
         countDownTimer.cancel();
         if ("01".equals(careTypeCode)) {
-            bluetoothLeService.sendDataToDevice("0x0059010100");
+            bluetoothLeService.sendDataToDevice(LedCareEvent.LED_UV_OFF);
         } else if ("02".equals(careTypeCode)) {
-            bluetoothLeService.sendDataToDevice("0x0059010500");
+            bluetoothLeService.sendDataToDevice(LedCareEvent.LED_RAY_OFF);
         } else if ("03".equals(careTypeCode)) {
-            bluetoothLeService.sendDataToDevice("0x0059010400");
+            bluetoothLeService.sendDataToDevice(LedCareEvent.LED_IR_OFF);
         }
         // This is cleared before navigating away, so onDestroyView does not send the stop command
         // a second time.
@@ -191,10 +192,10 @@ public class Cr02Fragment extends Fragment {
     private void countDownTimer(final int duration) {
         countDownTimer = new CountDownTimer(duration, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 isCaring = true;
-                min = (int) (l / 60000L) % 60;
-                sec = (int) (l / 1000L) % 60;
+                min = (int) (millisUntilFinished / 60000L) % 60;
+                sec = (int) (millisUntilFinished / 1000L) % 60;
                 txtCountDown.setText(String.format(Locale.KOREA, "%02d" + " : " + "%02d", min, sec));
             }
 
@@ -205,11 +206,11 @@ public class Cr02Fragment extends Fragment {
                 min = (duration / 60000) % 60;
                 txtCountDown.setText(String.format(Locale.KOREA, "%02d" + " : " + "%02d", min, 0));
                 if ("01".equals(careTypeCode)) {
-                    bluetoothLeService.sendDataToDevice("0x0059010100");
+                    bluetoothLeService.sendDataToDevice(LedCareEvent.LED_UV_OFF);
                 } else if ("02".equals(careTypeCode)) {
-                    bluetoothLeService.sendDataToDevice("0x0059010500");
+                    bluetoothLeService.sendDataToDevice(LedCareEvent.LED_RAY_OFF);
                 } else if ("03".equals(careTypeCode)) {
-                    bluetoothLeService.sendDataToDevice("0x0059010400");
+                    bluetoothLeService.sendDataToDevice(LedCareEvent.LED_IR_OFF);
                 }
                 isCaring = false;
                 insertLedCareHistory();

@@ -155,7 +155,7 @@ public class Om02Fragment extends Fragment {
         measureResultMap = new HashMap<>();
 
         // The same command ending in 00 instead of 01 is sent in onPause and after each zone ends.
-        bluetoothLeService.sendDataToDevice("0x0059010201"); // 유분측정모드
+        bluetoothLeService.sendDataToDevice(MeasureEvent.START_MOISTURE_MEASURE); // 유분측정모드
 
         return view;
     }
@@ -210,7 +210,7 @@ public class Om02Fragment extends Fragment {
         super.onPause();
 
         // Measuring mode is left on every pause, whether or not a zone finished.
-        bluetoothLeService.sendDataToDevice("0x0059010200");
+        bluetoothLeService.sendDataToDevice(MeasureEvent.STOP_MOISTURE_MEASURE);
 
         if (measureSnackBar != null && measureSnackBar.isShown()) {
             measureSnackBar.dismiss();
@@ -302,14 +302,14 @@ public class Om02Fragment extends Fragment {
                 progressBar.incrementProgressBy(1);
             }
 
-            else if ("0x0059010200".equals(eventMessage)) {
+            else if (MeasureEvent.STOP_MOISTURE_MEASURE.equals(eventMessage)) {
                 progressBar.setProgress(0);
 
                 //피부유수분 측정시
                 if ("F".equals(measureRegion)) {
                     //T 존 측정
                     if (measureType.equals("T")) {
-                        bluetoothLeService.sendDataToDevice("0x0059010200"); // 유분측정 종료
+                        bluetoothLeService.sendDataToDevice(MeasureEvent.STOP_MOISTURE_MEASURE); // 유분측정 종료
                         // Switched before re-entering measuring mode, so the next events and the
                         // image cycle use the U zone.
                         measureType = "U";
@@ -322,12 +322,12 @@ public class Om02Fragment extends Fragment {
                         // Kept until U finishes, because both values go out together.
                         tzoneMeasureVal = (int) valueMap.get("MOISTURE");
 
-                        bluetoothLeService.sendDataToDevice("0x0059010201"); // 유분측정모드
+                        bluetoothLeService.sendDataToDevice(MeasureEvent.START_MOISTURE_MEASURE); // 유분측정모드
                         // Restarts the idle cycle for U. The T cycle was cancelled at T's first
                         // measuring event.
                         setImageReplace(null);
                     } else {
-                        bluetoothLeService.sendDataToDevice("0x0059010200"); // 유분측정 종료
+                        bluetoothLeService.sendDataToDevice(MeasureEvent.STOP_MOISTURE_MEASURE); // 유분측정 종료
 
                         linearCalculate.setVisibility(View.VISIBLE);
                         linearMeasuring.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class Om02Fragment extends Fragment {
                         insertFaceOilMoistureMeasureValue();
                     }
                 } else {
-                    bluetoothLeService.sendDataToDevice("0x0059010200"); // 유분측정 종료
+                    bluetoothLeService.sendDataToDevice(MeasureEvent.STOP_MOISTURE_MEASURE); // 유분측정 종료
 
                     linearCalculate.setVisibility(View.VISIBLE);
                     linearMeasuring.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class Om02Fragment extends Fragment {
      * run on the thread that created the fragment.
      */
     private void imageReplace(final String measureType) {
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 if (CommonUtils.isEmpty(measureType)) {
                     if ("T".equals(Om02Fragment.this.measureType)) {
@@ -396,20 +396,20 @@ public class Om02Fragment extends Fragment {
                     } else if ("KEY_BODY".equals(Om02Fragment.this.measureType)) {
                         Picasso.with(context).load(bodyImages[imageIndex]).error(R.drawable.img_load_error).into(progressBar);
                         // The idle body cycle walks all three images: 0 → 1 → 2 → 0.
-                        imageIndex = (imageIndex < 2) ? ++imageIndex : 0;
+                        imageIndex = (imageIndex < 2) ? imageIndex + 1 : 0;
                     }
                 } else {
                     if ("KEY_BODY".equals(measureType)) {
                         Picasso.with(context).load(bodyImages[imageIndex]).error(R.drawable.img_load_error).into(progressBar);
                         // The measuring body cycle stays on the first two images, 0 → 1 → 0, and
                         // skips the start image.
-                        imageIndex = (imageIndex < 1) ? ++imageIndex : 0;
+                        imageIndex = (imageIndex < 1) ? imageIndex + 1 : 0;
                     }
                 }
             }
         };
 
-        handler.post(Update);
+        handler.post(update);
     }
 
     /**
