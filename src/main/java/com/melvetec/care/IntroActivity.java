@@ -89,7 +89,7 @@ public class IntroActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Lets go of the intro image when the activity is destroyed.
-        recycleVew(findViewById(R.id.img_intro));
+        recycleView(findViewById(R.id.img_intro));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class IntroActivity extends AppCompatActivity {
         setLanguage();
     }
 
-    private void recycleVew(View view) {
+    private void recycleView(View view) {
         if(null != view) {
             Drawable background = view.getBackground();
             if (background != null) {

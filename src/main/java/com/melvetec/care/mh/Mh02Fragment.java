@@ -53,10 +53,10 @@ public class Mh02Fragment extends Fragment {
     private Mh02Adapter adapter;
     private List<Map<String, Object>> historyList;
     /**
-     * This is the page index sent as START, not an item count. It resets to 0 on every filter
-     * change and every new view, and grows by one for each further page.
+     * The page index sent as START. It resets to 0 on every filter change and every new view, and
+     * grows by one for each further page.
      */
-    private int totalCount = 0;
+    private int page = 0;
     /**
      * True only when the last page returned at least 20 rows; it gates loading on scroll.
      */
@@ -80,8 +80,8 @@ public class Mh02Fragment extends Fragment {
         adapter = new Mh02Adapter(context, historyList);
         listMoistureHistory.setAdapter(adapter);
 
-        totalCount = 0;
-        selectMeasureResultList(totalCount);
+        page = 0;
+        selectMeasureResultList(page);
 
         return view;
     }
@@ -106,8 +106,8 @@ public class Mh02Fragment extends Fragment {
                 if(!txtStartDate.getText().equals(getString(R.string.msg_start_date)) &&
                         !txtEndDate.getText().equals(getString(R.string.msg_end_date)))
                 {
-                    totalCount = 0;
-                    selectMeasureResultList(totalCount);
+                    page = 0;
+                    selectMeasureResultList(page);
                 }
             }
         }, calNow.get(Calendar.YEAR), calNow.get(Calendar.MONTH), calNow.get(Calendar.DAY_OF_MONTH));
@@ -120,8 +120,8 @@ public class Mh02Fragment extends Fragment {
      */
     @OnClick({ R.id.radio_measure_region_all, R.id.radio_face, R.id.radio_body })
     public void onRadioChanged() {
-        totalCount = 0;
-        selectMeasureResultList(totalCount);
+        page = 0;
+        selectMeasureResultList(page);
     }
 
     /**
@@ -197,9 +197,9 @@ public class Mh02Fragment extends Fragment {
 
         @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Loads the next page only when scrolling stops at the bottom while more data is
-            // expected. totalCount is advanced before the request.
+            // expected. page is advanced before the request.
             if(hasMoreData && isScrollEnd && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-                selectMeasureResultList(++totalCount);
+                selectMeasureResultList(++page);
             }
         }
 
@@ -215,8 +215,8 @@ public class Mh02Fragment extends Fragment {
      */
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Map<String, Object> historyMap = adapter.getItem(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Map<String, Object> historyMap = adapter.getItem(position);
             // "F" rows open screen 113 and all others open 114; the bundles are identical. Each
             // row must carry hist_sn as an Integer, or the cast or unboxing throws.
             if("F".equals(historyMap.get("meas_region_code"))) {

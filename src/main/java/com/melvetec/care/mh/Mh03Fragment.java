@@ -135,14 +135,14 @@ public class Mh03Fragment extends Fragment {
         // Both date fields share this handler and the clicked view receives the picked date. The
         // dialog opens on today, not on the field's current value.
         Calendar now = Calendar.getInstance();
-        DatePickerDialog datepickerdialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
                 TextView txt = (TextView) view;
                 // The picker's month is 0-based, so index 8 with day 5 is written as ".9.5" after
                 // the year. Nothing is zero-padded.
-                txt.setText(i + "." + (i1 + 1) + "." + i2);
+                txt.setText(year + "." + (month + 1) + "." + day);
 
                 // 시작날짜, 종료날짜 모두 선택하였을때 조회
                 if(!txtStartDate.getText().equals(getString(R.string.msg_start_date)) &&
@@ -153,7 +153,7 @@ public class Mh03Fragment extends Fragment {
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
-        datepickerdialog.show();
+        datePickerDialog.show();
     }
 
     @OnClick({R.id.radio_face, R.id.radio_body})

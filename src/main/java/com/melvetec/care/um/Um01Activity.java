@@ -124,11 +124,11 @@ public class Um01Activity extends AppCompatActivity {
                     Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
                     cipher.init(Cipher.ENCRYPT_MODE, pub);
 
-                    byte[] encriptByte = cipher.doFinal(edtPassword.getText().toString().getBytes("UTF-8"));
+                    byte[] encryptedBytes = cipher.doFinal(edtPassword.getText().toString().getBytes("UTF-8"));
                     // Base64.DEFAULT wraps lines and appends a newline. A 256-byte ciphertext
                     // becomes 344 characters plus line breaks, and the server side must accept
                     // that form.
-                    String encodedPassword = Base64.encodeToString(encriptByte, Base64.DEFAULT);
+                    String encodedPassword = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
 
                     login(encodedPassword);
                 } catch (Exception e) {

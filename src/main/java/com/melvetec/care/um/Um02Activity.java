@@ -96,7 +96,7 @@ public class Um02Activity extends AppCompatActivity {
      */
     @OnTextChanged({R.id.edt_email, R.id.edt_password, R.id.edt_password_confirm, R.id.edt_birth_year})
     public void onTextChanged() {
-        setStartButtonEnabled();
+        setJoinButtonEnabled();
     }
 
     /**
@@ -107,7 +107,7 @@ public class Um02Activity extends AppCompatActivity {
         // Any id other than the female radio is recorded as "M".
         sex = view.getId() == R.id.radio_female ? "F" : "M";
 
-        setStartButtonEnabled();
+        setJoinButtonEnabled();
     }
 
     /**
@@ -137,7 +137,7 @@ public class Um02Activity extends AppCompatActivity {
 
         // The dialog does not block, so this check sees the old year. The chosen year re-runs the
         // check through onTextChanged when it is set.
-        setStartButtonEnabled();
+        setJoinButtonEnabled();
     }
 
     /**
@@ -297,7 +297,7 @@ public class Um02Activity extends AppCompatActivity {
      * Enables the join button only when email, both password fields, sex and birth year are all
      * non-empty. It disables the button on the first empty one.
      */
-    public void setStartButtonEnabled() {
+    public void setJoinButtonEnabled() {
         if (CommonUtils.isEmpty(edtEmail.getText())) {
             btnConfirm.setEnabled(false);
             return ;

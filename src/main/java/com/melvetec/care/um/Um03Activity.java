@@ -97,7 +97,7 @@ public class Um03Activity extends AppCompatActivity {
                     .setPositiveButton(getString(R.string.btn_confirm),
                         new DialogInterface.OnClickListener() {
                           @Override
-                          public void onClick(DialogInterface p1, int p2) {
+                          public void onClick(DialogInterface dialog, int which) {
                             finish();
                           }
                         })

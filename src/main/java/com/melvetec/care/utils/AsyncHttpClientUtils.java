@@ -16,7 +16,7 @@ public class AsyncHttpClientUtils {
     private static final String TAG = "AsyncHttpClientUtils";
 
     // Server URI
-    private static String urls() {
+    private static String serverUrl() {
         return System.getProperty("care.server.url", "http://care-server.example:8080/");
     }
 
@@ -62,7 +62,7 @@ public class AsyncHttpClientUtils {
             params.put("app_type_code", APP_TYPE);
             params.put("user_account_sn", CommonUtils.getIntSharedPreferences(context, "user_account_sn"));
 
-            client.get(urls() + url, params, responseHandler);
+            client.get(serverUrl() + url, params, responseHandler);
         } else {
             CommonUtils.showDialog(context, context.getString(R.string.msg_unavailable_network));
         }
@@ -84,7 +84,7 @@ public class AsyncHttpClientUtils {
         params.put("app_type_code", APP_TYPE);
         params.put("user_account_sn", CommonUtils.getIntSharedPreferences(context, "user_account_sn"));
 
-        client.post(urls() + url, params, responseHandler);
+        client.post(serverUrl() + url, params, responseHandler);
     }
 
     public static void post(@NonNull Context context, @NonNull String url, @Nullable RequestParams params, @NonNull AsyncHttpResponseHandler responseHandler, boolean isNetworkError) {

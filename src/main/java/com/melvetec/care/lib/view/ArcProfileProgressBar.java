@@ -100,11 +100,11 @@ public class ArcProfileProgressBar extends ImageView {
         float middle = (float)(3 * density);
         // The arc square has side min(w, h) + 19 dp and is centred horizontally by integer
         // division. For example, w 200 and h 150 at density 1 give side 169 and left 15.
-        float measureWidth = (getMeasuredWidth() - (Math.min(getMeasuredWidth(), getMeasuredHeight()) + (int)(19 * density))) / 2;
+        float arcLeft = (getMeasuredWidth() - (Math.min(getMeasuredWidth(), getMeasuredHeight()) + (int)(19 * density))) / 2;
 
-        arcRect.set(measureWidth,
+        arcRect.set(arcLeft,
                 middle,
-                measureWidth + (Math.min(getMeasuredWidth(), getMeasuredHeight()) + (int)(19 * density)),
+                arcLeft + (Math.min(getMeasuredWidth(), getMeasuredHeight()) + (int)(19 * density)),
                 middle + (Math.min(getMeasuredWidth(), getMeasuredHeight()) + (int)(19 * density)));
     }
 

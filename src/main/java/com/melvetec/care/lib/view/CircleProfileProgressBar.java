@@ -92,10 +92,10 @@ public class CircleProfileProgressBar extends ImageView{
 
         // The sweep is the remaining share. For example, progress 25 gives 270 degrees, and 100
         // gives 0, so nothing is drawn.
-        float endAngle = 360.0f - (360.0f * progress) / 100.0f;
+        float sweepAngle = 360.0f - (360.0f * progress) / 100.0f;
 
         if(progress > 0){
-            canvas.drawArc(circleRect, -90, endAngle, false, progressPaint);
+            canvas.drawArc(circleRect, -90, sweepAngle, false, progressPaint);
         }
     }
 
