@@ -18,7 +18,7 @@ public class HorizontalPagerAdapter extends PagerAdapter {
     private Context context;
     private LayoutInflater layoutInflater;
     private GuideItem[] items;
-    private ImageView imgRes;
+    private ImageView imgItem;
 
     public HorizontalPagerAdapter(Context context) {
         this.context = context;
@@ -46,13 +46,13 @@ public class HorizontalPagerAdapter extends PagerAdapter {
         // the page key.
         View view = layoutInflater.inflate(R.layout.guide_item, container, false);
 
-        TextView txtItem = (TextView) view.findViewById(R.id.txt_item);
-        TextView txtItem1 = (TextView) view.findViewById(R.id.txt_item_1);
-        TextView txtItem2 = (TextView) view.findViewById(R.id.txt_item_2);
-        TextView txtItem3 = (TextView) view.findViewById(R.id.txt_item_3);
-        TextView txtItem4 = (TextView) view.findViewById(R.id.txt_item_4);
-        TextView txtItem5 = (TextView) view.findViewById(R.id.txt_item_5);
-        imgRes = (ImageView) view.findViewById(R.id.img_item);
+        TextView txtItem = view.findViewById(R.id.txt_item);
+        TextView txtItem1 = view.findViewById(R.id.txt_item_1);
+        TextView txtItem2 = view.findViewById(R.id.txt_item_2);
+        TextView txtItem3 = view.findViewById(R.id.txt_item_3);
+        TextView txtItem4 = view.findViewById(R.id.txt_item_4);
+        TextView txtItem5 = view.findViewById(R.id.txt_item_5);
+        imgItem = view.findViewById(R.id.img_item);
 
         // Several titles are null (page 2 has no title4/title5, pages 3 and 4 no title5). TextView
         // shows null as empty text.
@@ -65,7 +65,7 @@ public class HorizontalPagerAdapter extends PagerAdapter {
         // On load failure Picasso shows img_load_error instead.
         Picasso.with(context).load(items[position].getImgRes())
                 .error(R.drawable.img_load_error)
-                .into(imgRes);
+                .into(imgItem);
 
         // The view itself is the page object: isViewFromObject compares by equals, and destroyItem
         // casts it back to View.

@@ -184,7 +184,7 @@ public class Om03Fragment extends Fragment {
         // Any stored value other than "F", including none at all, is shown as male.
         int sex = "F".equals(CommonUtils.getStringSharedPreferences(context, "sex_code"))
                 ? R.string.msg_female : R.string.msg_male;
-        String sex_code = getString(sex);
+        String sexName = getString(sex);
         String age_code = calculateAge(CommonUtils.getStringSharedPreferences(context, "birth_year"));
         String age;
 
@@ -200,8 +200,6 @@ public class Om03Fragment extends Fragment {
         } else {
             age = getString(R.string.msg_age_50);
         }
-
-        String average_value_desc = age + " " + sex_code + " " + getString(R.string.msg_face);
 
         // 피부 타입
         txtSkinType.setText(skinTypeName);
@@ -254,7 +252,7 @@ public class Om03Fragment extends Fragment {
         graphUzoneMoistureAverageValue.setText(String.format(getString(R.string.msg_measure_value_percent), uzoneMoisAvgVal));
 
         // 평균값 설명
-        txtMoistureAverageValueDesc.setText(String.format(getString(R.string.msg_average_value_desc), age + " " + sex_code));
+        txtMoistureAverageValueDesc.setText(String.format(getString(R.string.msg_average_value_desc), age + " " + sexName));
 
         // T존 유분
         graphTzoneOilMeasureValue.setPercent(tzoneOilMeasVal);
@@ -275,7 +273,7 @@ public class Om03Fragment extends Fragment {
         graphUzoneOilAverageValue.setText(String.format(getString(R.string.msg_measure_value_au), uzoneOilAvgVal));
 
         // 평균값 설명
-        txtOilAverageValueDesc.setText(String.format(getString(R.string.msg_average_value_desc), age + " " + sex_code));
+        txtOilAverageValueDesc.setText(String.format(getString(R.string.msg_average_value_desc), age + " " + sexName));
     }
 
     /**
@@ -346,16 +344,15 @@ public class Om03Fragment extends Fragment {
     }
 
     /**
-     * Effective bands are 0–22 very dry, 23–35 dry and 36–54 normal. Anything else, including
-     * negatives, is over-moisture. The third branch is reached only from 36 up, because 23–35 is
-     * taken first.
+     * Bands are 0–22 very dry, 23–35 dry and 36–54 normal. Anything else, including negatives, is
+     * over-moisture.
      */
     public int getMoistureColor(int value) {
         if ((value >= 0) && (value <= 22)) {                    return R.color.moisture_very_dry;
 
         } else if ((value >= 23) && (value <= 35)) {            return R.color.moisture_dry;
 
-        } else if ((value >= 26) && (value <= 54)) {            return R.color.moisture_normal;
+        } else if ((value >= 36) && (value <= 54)) {            return R.color.moisture_normal;
 
         } else {                                                return R.color.moisture_over_moisture;
         }

@@ -164,8 +164,6 @@ public class Om04Fragment extends Fragment {
             year = getString(R.string.msg_age_50);
         }
 
-        new StringBuilder().append(year).append(" ").append(genderName).append(" ").append(getString(R.string.msg_body));
-
         StringBuilder sb = new StringBuilder();
         // Holds "<age band> <gender>" and is put into both average descriptions.
         sb.append(year).append(" ").append(genderName);
@@ -252,8 +250,7 @@ public class Om04Fragment extends Fragment {
         params.put("meas_region_code", measure_region);
         params.put("meas_item_code", measure_item);
 
-        String selectMeasureResultUrl = "/api/care/selectMeasureResult.do";
-        AsyncHttpClientUtils.post(context, selectMeasureResultUrl, params, new JsonResponseHandler() {
+        AsyncHttpClientUtils.post(context, "/api/care/selectMeasureResult.do", params, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -262,7 +259,7 @@ public class Om04Fragment extends Fragment {
 
 
                     if (response.has("result")) {
-                        JSONObject object = (JSONObject) response.getJSONObject("result");
+                        JSONObject object = response.getJSONObject("result");
                         // Reassigned so openCareMethod forwards the fetched result rather than the
                         // argument map.
                         map = CommonUtils.parseJsonToMap(object);

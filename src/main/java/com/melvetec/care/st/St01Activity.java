@@ -1,6 +1,5 @@
 package com.melvetec.care.st;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -13,7 +12,6 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDelegate;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.crashlytics.android.Crashlytics;
@@ -50,7 +48,7 @@ public class St01Activity extends PreferenceActivity {
         setContentView(R.layout.st01_activity);
 
         // This needs setContentView first, or findViewById finds no toolbar.
-        delegate.setSupportActionBar((Toolbar) findViewById(R.id.settings_toolbar));
+        delegate.setSupportActionBar(findViewById(R.id.settings_toolbar));
         if (delegate.getSupportActionBar() != null) {
             delegate.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -163,8 +161,7 @@ public class St01Activity extends PreferenceActivity {
                                     CommonUtils.removeSharedPreferences(context, "last_oil_moisture_date");
                                     CommonUtils.removeSharedPreferences(context, "last_led_date");
 
-                                    Activity activity = getActivity();
-                                    activity.finish();
+                                    getActivity().finish();
                                 }
                             }).show();
 

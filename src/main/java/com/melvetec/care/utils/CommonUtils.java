@@ -278,8 +278,6 @@ public class CommonUtils {
             return null;
         }
 
-        String result;
-
         JSONObject jsonObject = new JSONObject();
 
         JSONArray jsonArray = new JSONArray();
@@ -310,9 +308,7 @@ public class CommonUtils {
         // {"list":[{"a":1}]}.
         jsonObject.put("list", jsonArray);
 
-        result = jsonObject.toString();
-
-        return result;
+        return jsonObject.toString();
     }
 
     public static JSONArray toJsonArray(List<Map<String, Object>> list) throws Exception {

@@ -76,7 +76,7 @@ public class GraphView extends View {
         super.onDraw(canvas);
 
         // For example, a canvas width of 300 with percent 40 gives a 120 px bar.
-        int graphWidth = (int)(canvas.getWidth() / (double)100 * percent);
+        int graphWidth = (int)(canvas.getWidth() / 100.0 * percent);
         // The stroke is centred on the line at translationY. For example, a height of 40 gives a
         // 60 px stroke extending 30 px to each side.
         graphPaint.setStrokeWidth((float)((canvas.getHeight() - 10) * 2));
